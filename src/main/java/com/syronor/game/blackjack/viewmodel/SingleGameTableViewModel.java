@@ -704,10 +704,11 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
         InfoBlackjack bj = mUserViewModel.getPerson().getInfoBlackjacks().iterator().next();
         bj.setActionDoubles(bj.getActionDoubles()+1);
 
+        int stands = bj.getActionStands();
         hitCurrentHand(nextCard);
         bj.setActionHits(bj.getActionHits()-1);
         standCurrentHand();
-        bj.setActionStands(bj.getActionStands()-1);
+        bj.setActionStands(stands);
     }
 
     public void dealerReceiveCard(Card card) {

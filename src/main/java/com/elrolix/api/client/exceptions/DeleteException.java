@@ -1,0 +1,15 @@
+package com.elrolix.api.client.exceptions;
+
+import java.io.IOException;
+
+/**
+ * Thrown when a resource could not be deleted: the server answered with a status other
+ * than 2xx, or the request was refused before it was sent.
+ */
+public class DeleteException extends IOException {
+    private static final long serialVersionUID = 1L;
+
+    public DeleteException(String message) {
+        super(message);
+    }
+}
