@@ -85,4 +85,31 @@ public class Group extends Actor {
         }
         return null;
     }
+
+    /**
+     * Offers a touch to the visible children, the last added first, each in its own coordinates,
+     * until an actor that the touch hits takes it; a hit actor that refuses it, such as a disabled
+     * widget, lets it through to the ones below.
+     *
+     * @return The actor that took the touch, or null
+     */
+    Actor touchDownChildren(float x, float y, int pointer) {
+        for (int i = mChildren.size() - 1; i >= 0; i--) {
+            Actor child = mChildren.get(i);
+            if (child.visible) {
+                Vector2 point = new Vector2().set(x, y);
+                child.parentToLocal(point);
+                if (child instanceof Group) {
+                    Actor taker = ((Group) child).touchDownChildren(point.x, point.y, pointer);
+                    if (taker != null) {
+                        return taker;
+                    }
+                } else if (child.hit(point.x, point.y) != null
+                        && child.touchDown(point.x, point.y, pointer)) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
 }

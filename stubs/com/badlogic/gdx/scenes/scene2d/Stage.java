@@ -95,13 +95,8 @@ public class Stage implements InputProcessor {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         toStageCoordinates(screenX, screenY, mPoint);
         mRoot.parentToLocal(mPoint);
-        Actor actor = mRoot.hit(mPoint.x, mPoint.y);
+        Actor actor = mRoot.touchDownChildren(mPoint.x, mPoint.y, pointer);
         if (actor == null) {
-            return false;
-        }
-        toStageCoordinates(screenX, screenY, mPoint);
-        actor.stageToLocal(mPoint);
-        if (!actor.touchDown(mPoint.x, mPoint.y, pointer)) {
             return false;
         }
         mTouchFocus.put(pointer, actor);

@@ -16,7 +16,7 @@ import com.syronor.libs.gdx.camera.Perspective2DCamera;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.elrolix.game.blackjack.and.GameTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
  * Runs a stage in the Android backend, seen through a {@link Perspective2DCamera} placed as the
  * game places it (720 units across the screen, centred on 0), with its touches from the view.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameTestRunner.class)
 @Config(application = Application.class)
 public abstract class StageTestBase {
     protected Stage mStage;

@@ -249,6 +249,10 @@ public class GameCore extends Game implements BuyChipsResponse, BackKeyObserver 
                     });
                     t.start();
                 } else {
+                    //Deduct bet chips again for continuing the current screen
+                    if (!mMainScreen.getGameTableView().getViewModel().isGamePlaying()) {
+                        bj.setChips(bj.getChips() - betOnTable);
+                    }
                     Gdx.app.log(GameCore.class.getSimpleName(), "Blackjack info saved locally only.");
                 }
             }

@@ -2,6 +2,8 @@ package com.elrolix.game.blackjack.and;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,13 +11,19 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrolix.api.client.ApiConfig;
+import com.elrolix.api.entities.Person;
 import com.elrolix.api.server.ApiServer;
 import com.elrolix.game.blackjack.and.ideablast.MainActivity;
 import com.example.blackjack_and_lib.R;
+import com.facebook.android.Facebook;
+import com.syronor.game.blackjack.view.AppConst;
 import com.syronor.game.blackjack.view.GameCore;
 import com.syronor.game.blackjack.view.mainscreen.GameTableView;
+import com.syronor.game.blackjack.view.screens.MappingUtil;
 
+import org.acra.ACRA;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +46,7 @@ public class GameHarness {
 
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
+    private boolean mPaused;
 
     public GameHarness() throws IOException {
         ApiServer.start();
@@ -52,11 +61,87 @@ public class GameHarness {
     }
 
     /**
-     * Ends the activity as Android does, then the server.
+     * Ends the activity as Android does, then the server once the sync that the pause started is
+     * done (so it cannot reach the next test's server). ACRA allows one init a process, so it is
+     * let go for the next test's application.
      */
     public void finish() {
-        controller.pause().stop().destroy();
+        end();
+        waitUntil("the sync ends", new Condition() {
+            @Override
+            public boolean holds() {
+                return !syncIsRunning();
+            }
+        });
         ApiServer.stop();
+        ReflectionHelpers.setStaticField(ACRA.class, "mApplication", null);
+    }
+
+    /**
+     * Ends this activity as Android does and starts the app again; the server keeps running.
+     */
+    public GameHarness restart() throws IOException {
+        end();
+        return new GameHarness();
+    }
+
+    /**
+     * True while a thread of GameCore's (the server sync of saveStates) runs.
+     */
+    private static boolean syncIsRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(GameCore.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void end() {
+        if (!mPaused) {
+            controller.pause();
+        }
+        controller.stop().destroy();
+    }
+
+    /**
+     * Pauses the activity as leaving the app does (the game saves); finish and restart go on from
+     * there.
+     */
+    public void pause() {
+        controller.pause();
+        mPaused = true;
+    }
+
+    public void resume() {
+        controller.resume();
+        mPaused = false;
+    }
+
+    /**
+     * The preferences the game saves to.
+     */
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                AppConst.PREFERENCE_NAME_GAME_STATE, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Keeps the person in the preferences, as an earlier run of the app would have saved it.
+     */
+    public static void savePerson(Person person) throws IOException {
+        preferences().edit().putString(AppConst.PREFERENCE_KEY_USER_DATA,
+                MappingUtil.sObjectMapper.writeValueAsString(person)).commit();
+    }
+
+    /**
+     * The person the preferences hold.
+     */
+    public static Person savedPerson() throws IOException {
+        return MappingUtil.sObjectMapper.readValue(
+                preferences().getString(AppConst.PREFERENCE_KEY_USER_DATA, null), Person.class);
     }
 
     public GameCore core() {
@@ -102,12 +187,27 @@ public class GameHarness {
      * 720 units across the screen and centred on 0).
      */
     public void tap(Actor actor) {
+        press(actor);
+        run(16);
+    }
+
+    /**
+     * Touches the middle of the actor, as tap does, without running a frame after it.
+     */
+    public void press(Actor actor) {
         float x = actor.width / 2;
         float y = actor.height / 2;
         for (Actor a = actor; a != null; a = a.parent) {
             x = (x - a.originX) * a.scaleX + a.originX + a.x;
             y = (y - a.originY) * a.scaleY + a.originY + a.y;
         }
+        tapAt(x, y);
+    }
+
+    /**
+     * Taps the screen where it shows the point (x, y) of the table.
+     */
+    public void tapAt(float x, float y) {
         View view = ((ViewGroup) activity.findViewById(R.id.root)).getChildAt(0);
         float pixelsPerUnit = view.getWidth() / 720f;
         touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f + x * pixelsPerUnit,
@@ -122,6 +222,44 @@ public class GameHarness {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Taps an actor that calls on Facebook, then waits until Facebook has answered. The
+     * stand-in's lock is held until the main thread is done with the tap and the sign-in dialog's
+     * answer, and no frames run while the runner's threads live: their callbacks change the table
+     * from those threads.
+     */
+    public void tapAndWaitForFacebook(Actor actor) {
+        synchronized (Facebook.class) {
+            press(actor);
+            ShadowLooper.idleMainLooper();
+        }
+        waitForFacebook();
+    }
+
+    /**
+     * Waits, running no frames, until the Facebook runner's threads have ended.
+     */
+    public void waitForFacebook() {
+        long end = System.currentTimeMillis() + 20000;
+        while (facebookRunnerIsRunning()) {
+            assertTrue("timed out waiting for Facebook", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static boolean facebookRunnerIsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("AsyncFacebookRunner") && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void tap(String fieldName) {

@@ -244,6 +244,9 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         mAwardViewFirstFacebookPost.getViewModel().getAwardItems().get(0).getAwardAmount()
                                 + chipsAmount
                 );
+                // FacebookHandlerImpl has already uploaded the local stats and put the server's
+                // copy into the user's person, which is result: nothing is left to merge.
+                return;
             } else {
                 showWelcomBack(result);
             }

@@ -1,0 +1,134 @@
+package com.elrolix.game.blackjack.and;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.syronor.game.blackjack.view.mainscreen.AwardView;
+import com.syronor.game.blackjack.view.mainscreen.ChipsView;
+import com.syronor.game.blackjack.view.mainscreen.PlayerHandView;
+import com.syronor.game.blackjack.viewmodel.ChipsViewModel;
+import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel;
+import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel.HandState;
+import com.syronor.game.blackjack.viewmodel.SingleGameTableViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * Betting and a played round through taps on the game view, and the back key.
+ */
+@RunWith(GameTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class RoundTest {
+    private GameHarness mGame;
+    private ChipsViewModel mChips;
+    private SingleGameTableViewModel mTable;
+
+    @Before
+    public void start() throws Exception {
+        mGame = new GameHarness();
+        mChips = mGame.<ChipsView>view("mChipsView").getViewModel();
+        mTable = mGame.table().getViewModel();
+    }
+
+    @After
+    public void finish() {
+        mGame.finish();
+    }
+
+    private void waitUntilDealButtonShows() {
+        mGame.waitUntil("the deal button shows", new GameHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return mGame.<Actor>view("mBtnDeal").visible;
+            }
+        });
+        mGame.run(1000);
+    }
+
+    @Test
+    public void roundSettlesTheBetAndTheLockedBetIsPlacedAgain() {
+        mGame.tap("mBetChip100");
+        assertEquals(2900, mChips.getChipsAmount());
+        waitUntilDealButtonShows();
+
+        mGame.tap("mBtnDeal");
+        final PlayerHandViewModel hand = mGame.<List<PlayerHandView>>view("mPlayerHandViews").get(0).getViewModel();
+        mGame.waitUntil("the cards are dealt", new GameHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return !mTable.isGamePlaying() || mTable.canStand();
+            }
+        });
+        if (mTable.isGamePlaying()) {
+            mGame.tap("mBtnStand");
+        }
+        mGame.waitUntil("the round ends", new GameHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return !mTable.isGamePlaying() && hand.getHandState() != HandState.UNRESOLVE;
+            }
+        });
+        HandState result = hand.getHandState();
+        int expected = result == HandState.WIN_BLACKJACK ? 3150 : result == HandState.WIN_NORMAL ? 3100
+                : result == HandState.PUSH ? 3000 : 2900;
+
+        // Tapping the table settles the chips and starts the next round with the locked bet.
+        mGame.run(1000);
+        mGame.tapAt(-300, 50);
+        mGame.waitUntil("the next round starts", new GameHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return hand.getHandState() == HandState.NOT_PLAYING;
+            }
+        });
+        mGame.run(1000);
+        assertEquals(result.toString(), expected - 100, mChips.getChipsAmount());
+        assertEquals(100, mTable.getBetOnTable());
+    }
+
+    @Test
+    public void doubleBetsThenTakeTheBetBack() {
+        mGame.tap("mBetChip20");
+        mGame.tap("mBetChip5");
+        waitUntilDealButtonShows();
+        mGame.tap("mBtnDoubleBetChips");
+        mGame.run(2000);
+        assertEquals(50, mTable.getBetOnTable());
+        assertEquals(2950, mChips.getChipsAmount());
+
+        // Tapping the bet stack takes the whole bet back.
+        PlayerHandView hand = mGame.<List<PlayerHandView>>view("mPlayerHandViews").get(0);
+        mGame.tap(ReflectionHelpers.<List<Actor>>getField(hand, "mChipActors").get(0));
+        mGame.run(2000);
+        assertEquals(3000, mChips.getChipsAmount());
+        assertFalse(mGame.<Actor>view("mBtnDeal").visible);
+    }
+
+    @Test
+    public void backKeyClosesTheAwardDialogThenLeaves() {
+        // Betting more than the balance offers the first-post award.
+        for (int i = 0; i < 31; i++) {
+            mGame.tap("mBetChip100");
+        }
+        assertEquals(0, mChips.getChipsAmount());
+        Actor award = mGame.<AwardView>view("mAwardViewFirstFacebookPost").getRootActor();
+        assertTrue(award.parent != null);
+
+        mGame.activity.onBackPressed();
+        assertNull(award.parent);
+        assertFalse(mGame.activity.isFinishing());
+
+        mGame.activity.onBackPressed();
+        assertTrue(mGame.activity.isFinishing());
+    }
+}
