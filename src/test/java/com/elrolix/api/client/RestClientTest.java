@@ -20,12 +20,8 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,12 +42,7 @@ public class RestClientTest {
     public static void startServer() throws IOException {
         assertEquals("http://localhost:8080/api/", ApiConsts.API_URL_BASE);
         ApiServer.start();
-        // A pooled client as HttpClients.createDefault() makes, for plain HTTP only: the SSL
-        // classes it would also set up clash with the old copies the Android jar carries.
-        sClient = HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
-                RegistryBuilder.<ConnectionSocketFactory>create()
-                        .register("http", PlainConnectionSocketFactory.getSocketFactory())
-                        .build())).build();
+        sClient = HttpClients.createDefault();
     }
 
     @AfterClass

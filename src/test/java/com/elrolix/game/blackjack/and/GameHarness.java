@@ -214,7 +214,6 @@ public class GameHarness {
                 view.getHeight() / 2f - y * pixelsPerUnit);
         touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f + x * pixelsPerUnit,
                 view.getHeight() / 2f - y * pixelsPerUnit);
-        run(16);
     }
 
     private static void touch(View view, int action, float x, float y) {

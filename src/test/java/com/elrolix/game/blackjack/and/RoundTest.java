@@ -9,9 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.syronor.game.blackjack.view.mainscreen.AwardView;
 import com.syronor.game.blackjack.view.mainscreen.ChipsView;
 import com.syronor.game.blackjack.view.mainscreen.PlayerHandView;
+import com.syronor.game.blackjack.view.mainscreen.PrizeView;
 import com.syronor.game.blackjack.viewmodel.ChipsViewModel;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel.HandState;
+import com.syronor.game.blackjack.viewmodel.PrizeViewModel;
 import com.syronor.game.blackjack.viewmodel.SingleGameTableViewModel;
 
 import org.junit.After;
@@ -24,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Betting and a played round through taps on the game view, and the back key.
+ * Betting, a played round and the prize target through the game view, and the back key.
  */
 @RunWith(GameTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -130,5 +132,31 @@ public class RoundTest {
 
         mGame.activity.onBackPressed();
         assertTrue(mGame.activity.isFinishing());
+    }
+
+    @Test
+    public void prizeTargetReachedAddsThePrizeMissedHidesIt() {
+        PrizeViewModel prize = mGame.view("mPrizeViewModel");
+        final Actor prizeView = mGame.<PrizeView>view("mPrizeView").getRootActor();
+        PlayerHandViewModel hand = mGame.<List<PlayerHandView>>view("mPlayerHandViews").get(0).getViewModel();
+
+        prize.resetPrize(100, 50, 300, 1, 2);
+        assertTrue(prizeView.visible);
+        hand.setHandState(HandState.WIN_NORMAL);
+        mGame.waitUntil("the prize is added", new GameHarness.Condition() {
+            @Override
+            public boolean holds() {
+                return mChips.getChipsAmount() == 3100;
+            }
+        });
+        assertFalse(prizeView.visible);
+
+        // Two wins are out of reach in the one game left after a loss.
+        prize.resetPrize(100, 50, 300, 2, 2);
+        assertTrue(prizeView.visible);
+        hand.setHandState(HandState.LOSE_NORMAL);
+        assertFalse(prizeView.visible);
+        mGame.run(3000);
+        assertEquals(3100, mChips.getChipsAmount());
     }
 }
