@@ -453,24 +453,34 @@ public class FacebookHandlerImpl implements FacebookHandler {
     /**
      * Default error handling for Graph requests is a long Toast. The application context is used
      * so the Toast does not hold the activity. Subclasses call super first and then forward the
-     * error. onComplete is left to each request.
+     * error. onComplete is left to each request. The listener runs on the runner's thread, so the
+     * Toast is shown from the UI thread.
      */
     private abstract class BaseFacebookCallback implements AsyncFacebookRunner.RequestListener {
 
         public void onIOException(IOException e, Object state) {
-            Toast.makeText(mActivity.getApplicationContext(), "Network error. Please check your internet and try later.", Toast.LENGTH_LONG).show();
+            showToast("Network error. Please check your internet and try later.");
         }
 
         public void onFileNotFoundException(FileNotFoundException e, Object state) {
-            Toast.makeText(mActivity.getApplicationContext(), "Sorry, File/Page not found.", Toast.LENGTH_LONG).show();
+            showToast("Sorry, File/Page not found.");
         }
 
         public void onMalformedURLException(MalformedURLException e, Object state) {
-            Toast.makeText(mActivity.getApplicationContext(), "Sorry, Malformed URL error occured.", Toast.LENGTH_LONG).show();
+            showToast("Sorry, Malformed URL error occured.");
         }
 
         public void onFacebookError(FacebookError e, Object state) {
-            Toast.makeText(mActivity.getApplicationContext(), "Sorry, Facebook error occured.", Toast.LENGTH_LONG).show();
+            showToast("Sorry, Facebook error occured.");
         }
+    }
+
+    private void showToast(final String text) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mActivity.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 }

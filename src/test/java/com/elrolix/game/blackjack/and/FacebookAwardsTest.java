@@ -2,6 +2,7 @@ package com.elrolix.game.blackjack.and;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -153,6 +154,19 @@ public class FacebookAwardsTest {
         assertEquals(5, products.size());
         assertFalse(shows("mAwardViewDailyFacebookPost"));
         assertFalse(shows("mAwardViewFirstFacebookPost"));
+    }
+
+    @Test
+    public void dailyPostWithoutASessionClosesTheOverlayAndAddsNothing() {
+        // The first post was made in an earlier run, whose Facebook session is gone.
+        gameState().setFirstFacebookPostDone(true);
+        mGame.tap("mBetChip50");
+        assertTrue(shows("mAwardViewDailyFacebookPost"));
+        mGame.tapAndWaitForFacebook(awardButton("mAwardViewDailyFacebookPost", 1));
+        assertFalse(shows("mLoadingView"));
+        assertEquals(40, chips());
+        assertNull(gameState().getLastDailyFacebookPostTime());
+        assertTrue(Facebook.getFeedPosts().isEmpty());
     }
 
     @Test
