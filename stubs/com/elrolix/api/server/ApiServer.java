@@ -244,22 +244,22 @@ public class ApiServer {
             require(form, "linkedId");
             require(form, "linkedAuthTypeName");
         }
-        Map<String, Object> record = newRecord(table, fields);
+        Map<String, Object> record = newRecord(fields);
         apply(record, fields, form);
         return insert(table, record);
     }
 
     private Long createWithNewPerson(Map<String, String> form) throws Failure {
         require(form, "facebookId");
-        Map<String, Object> person = newRecord(mPersons, PERSON_FIELDS);
+        Map<String, Object> person = newRecord(PERSON_FIELDS);
         apply(person, PERSON_FIELDS, form);
-        Map<String, Object> info = newRecord(mInfos, INFO_FIELDS);
+        Map<String, Object> info = newRecord(INFO_FIELDS);
         Map<String, String> infoForm = new HashMap<String, String>(form);
         infoForm.remove(PERSON_ID);
         apply(info, INFO_FIELDS, infoForm);
 
         Long personId = insert(mPersons, person);
-        Map<String, Object> auth = newRecord(mAuths, AUTH_FIELDS);
+        Map<String, Object> auth = newRecord(AUTH_FIELDS);
         auth.put(PERSON_ID, personId);
         auth.put("linkedId", form.get("facebookId"));
         auth.put("linkedAuthTypeName", "facebook");
@@ -306,8 +306,7 @@ public class ApiServer {
     /**
      * A record with every field unset: counters 0, other fields null.
      */
-    private static Map<String, Object> newRecord(Map<Long, Map<String, Object>> table,
-                                                 String[][] fields) {
+    private static Map<String, Object> newRecord(String[][] fields) {
         Map<String, Object> record = new HashMap<String, Object>();
         for (String[] field : fields) {
             record.put(field[0], field[1].equals(INT) ? Integer.valueOf(0) : null);

@@ -170,10 +170,16 @@ public class GameHarness {
      * Runs frames, giving the game's own threads time too, until the condition holds (20 s at most).
      */
     public void waitUntil(String what, Condition condition) {
+        waitUntil(what, condition, true);
+    }
+
+    private void waitUntil(String what, Condition condition, boolean runFrames) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.holds()) {
             assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
-            run(16);
+            if (runFrames) {
+                run(16);
+            }
             try {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
@@ -241,15 +247,12 @@ public class GameHarness {
      * Waits, running no frames, until the Facebook runner's threads have ended.
      */
     public void waitForFacebook() {
-        long end = System.currentTimeMillis() + 20000;
-        while (facebookRunnerIsRunning()) {
-            assertTrue("timed out waiting for Facebook", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+        waitUntil("Facebook answers", new Condition() {
+            @Override
+            public boolean holds() {
+                return !facebookRunnerIsRunning();
             }
-        }
+        }, false);
     }
 
     private static boolean facebookRunnerIsRunning() {
