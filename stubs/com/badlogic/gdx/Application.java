@@ -8,7 +8,6 @@ package com.badlogic.gdx;
  * The running application: its log, its preferences and its render thread's work queue.
  */
 public interface Application {
-    int LOG_NONE = 0;
     int LOG_ERROR = 1;
     int LOG_INFO = 2;
     int LOG_DEBUG = 3;
@@ -25,7 +24,7 @@ public interface Application {
     void debug(String tag, String message);
 
     /**
-     * Messages above this level are dropped: LOG_NONE drops all, LOG_DEBUG keeps all.
+     * Messages above this level are dropped: LOG_ERROR keeps only errors, LOG_DEBUG keeps all.
      */
     void setLogLevel(int logLevel);
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.net.MalformedURLException;
 
 /**
  * Stand-in for the Facebook Android SDK's AsyncFacebookRunner: part of the sign-in service
@@ -71,11 +69,7 @@ public class AsyncFacebookRunner {
     public interface RequestListener {
         void onComplete(String response, Object state);
 
-        void onIOException(IOException e, Object state);
-
         void onFileNotFoundException(FileNotFoundException e, Object state);
-
-        void onMalformedURLException(MalformedURLException e, Object state);
 
         void onFacebookError(FacebookError e, Object state);
     }

@@ -19,10 +19,6 @@ public class Color {
         set(r, g, b, a);
     }
 
-    public Color(Color color) {
-        set(color);
-    }
-
     public Color set(float r, float g, float b, float a) {
         this.r = r;
         this.g = g;

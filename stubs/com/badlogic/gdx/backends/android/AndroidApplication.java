@@ -54,13 +54,6 @@ public class AndroidApplication extends Activity implements Application, Files {
     };
 
     /**
-     * Makes the listener's view the activity's content.
-     */
-    public void initialize(ApplicationListener listener, boolean useGL20) {
-        setContentView(initializeForView(listener, useGL20));
-    }
-
-    /**
      * @return The view that runs the listener, for the caller to place in its layout
      */
     public View initializeForView(ApplicationListener listener, boolean useGL20) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for libGDX's com.badlogic.gdx.graphics.g2d.BitmapFontCache: the members this project
- * calls, written from its callers. It keeps the text, place and colour it is given; drawing draws
+ * calls, written from its callers. It keeps the colour it is given; placing text and drawing do
  * nothing.
  */
 package com.badlogic.gdx.graphics.g2d;
@@ -13,11 +13,6 @@ import com.badlogic.gdx.graphics.Color;
 public class BitmapFontCache {
     private final BitmapFont mFont;
     private final Color mColor = new Color(1, 1, 1, 1);
-    private CharSequence mText = "";
-    private float mX;
-    private float mY;
-    private float mTextX;
-    private float mTextY;
 
     public BitmapFontCache(BitmapFont font) {
         mFont = font;
@@ -31,8 +26,6 @@ public class BitmapFontCache {
      * Moves the whole text; the place given with the text is relative to this position.
      */
     public void setPosition(float x, float y) {
-        mX = x;
-        mY = y;
     }
 
     public Color getColor() {
@@ -59,18 +52,10 @@ public class BitmapFontCache {
 
     public void setMultiLineText(CharSequence str, float x, float y, float alignmentWidth,
                                  BitmapFont.HAlignment alignment) {
-        setText(str, x, y);
     }
 
     public void setWrappedText(CharSequence str, float x, float y, float wrapWidth,
                                BitmapFont.HAlignment alignment) {
-        setText(str, x, y);
-    }
-
-    private void setText(CharSequence str, float x, float y) {
-        mText = str;
-        mTextX = x;
-        mTextY = y;
     }
 
     public void draw(SpriteBatch spriteBatch, float alphaModulation) {

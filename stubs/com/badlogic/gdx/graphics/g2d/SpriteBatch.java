@@ -1,7 +1,7 @@
 /*
  * Stand-in for libGDX's com.badlogic.gdx.graphics.g2d.SpriteBatch: the members this project
- * calls, written from its callers. It draws nothing; it keeps the colour and matrices that the
- * callers set and checks that drawing happens between begin() and end().
+ * calls, written from its callers. It draws nothing; it keeps the colour and transform matrix that
+ * the callers set and checks that drawing happens between begin() and end().
  */
 package com.badlogic.gdx.graphics.g2d;
 
@@ -14,7 +14,6 @@ import com.badlogic.gdx.math.Matrix4;
 public class SpriteBatch {
     private final Color mColor = new Color(1, 1, 1, 1);
     private final Matrix4 mTransformMatrix = new Matrix4();
-    private final Matrix4 mProjectionMatrix = new Matrix4();
     private boolean mDrawing;
 
     public void begin() {
@@ -58,7 +57,6 @@ public class SpriteBatch {
     }
 
     public void setProjectionMatrix(Matrix4 projection) {
-        mProjectionMatrix.set(projection);
     }
 
     public void draw(TextureRegion region, float x, float y, float width, float height) {

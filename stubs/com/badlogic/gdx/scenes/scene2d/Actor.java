@@ -40,9 +40,11 @@ public abstract class Actor {
     /**
      * @param x X in local coordinates
      * @param y Y in local coordinates
-     * @return The actor at that point, or null
+     * @return The actor at that point, or null; by default none
      */
-    public abstract Actor hit(float x, float y);
+    public Actor hit(float x, float y) {
+        return null;
+    }
 
     /**
      * Advances the actor by delta seconds.

@@ -16,7 +16,6 @@ import java.util.ArrayList;
  */
 public class Group extends Actor {
     private final ArrayList<Actor> mChildren = new ArrayList<Actor>();
-    private final Vector2 mPoint = new Vector2();
 
     /**
      * Adds the actor last, on top; an actor held by another group moves here.
@@ -65,25 +64,6 @@ public class Group extends Actor {
             }
         }
         batch.setTransformMatrix(old);
-    }
-
-    /**
-     * Asks the visible children, the last added first, each in its own coordinates.
-     */
-    @Override
-    public Actor hit(float x, float y) {
-        for (int i = mChildren.size() - 1; i >= 0; i--) {
-            Actor child = mChildren.get(i);
-            if (child.visible) {
-                mPoint.set(x, y);
-                child.parentToLocal(mPoint);
-                Actor hit = child.hit(mPoint.x, mPoint.y);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /**

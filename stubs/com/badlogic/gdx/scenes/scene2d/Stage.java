@@ -53,10 +53,6 @@ public class Stage implements InputProcessor {
         camera.update();
     }
 
-    public Camera getCamera() {
-        return camera;
-    }
-
     public void setCamera(Camera camera) {
         this.camera = camera;
     }

@@ -8,13 +8,9 @@ import com.syronor.libs.mvvm.ObservableObject;
  * so they are never credited twice.
  */
 public class AwardItemViewModel extends ObservableObject<AwardItemViewModelEvents> {
-    private final ChipsViewModel mChipsViewModel;
-    private final String mAwardName;
     private final int mAwardAmount;
 
     public AwardItemViewModel(ChipsViewModel chipsViewModel, String awardName, int awardAmount) {
-        mChipsViewModel = chipsViewModel;
-        mAwardName = awardName;
         mAwardAmount = awardAmount;
     }
 

@@ -7,12 +7,10 @@ import com.syronor.libs.mvvm.ObservableObject;
  * says in buy() how it is bought.
  */
 public abstract class BuyChipsItemViewModel extends ObservableObject<BuyChipsItemViewModelEvents> {
-    private final BuyChipsItemCallback mCallback;
     private int mChips;
     private float mPrice;
 
     public BuyChipsItemViewModel(BuyChipsItemCallback callback) {
-        mCallback = callback;
     }
 
     /**

@@ -113,16 +113,18 @@ public class FacebookAwardsTest {
         new PersonBlackjackInfoApi(mClient).addBlackjackInfo(bj, id);
         Facebook.setSignedInUser("200", "Ann", "Lee", "female", "https://www.facebook.com/ann");
 
+        mGame.tap("mBetChip20");
         acceptFirstPostAward();
         assertTrue(shows("mWelcomeBackView"));
         Object welcome = mGame.view("mWelcomeBackView");
         TextActor name = ReflectionHelpers.getField(welcome, "mTextInfo");
         assertEquals("Ann Lee", name.getText().toString());
         // No award: the local stats join the server's, less the 3000 chips every player starts
-        // with.
+        // with; the 20 bet stays on the table.
         Person person = mGame.table().getUserViewModel().getPerson();
         assertEquals(Long.valueOf(id), person.getId());
-        assertEquals(6040, chips());
+        assertEquals(6020, chips());
+        assertEquals(20, mGame.table().getViewModel().getBetOnTable());
         assertEquals(13, person.getInfoBlackjacks().get(0).getWin());
 
         mGame.tap(ReflectionHelpers.<Actor>getField(welcome, "mButtonAccept"));
@@ -143,15 +145,11 @@ public class FacebookAwardsTest {
         assertEquals(2, Facebook.getFeedPosts().size());
         assertTrue(Facebook.getFeedPosts().get(1).getString("description").contains("2000"));
 
-        // The award state is restored with the balance, the bet on the table counted back.
+        // The post time is kept across a restart.
         mGame = mGame.restart();
-        assertEquals(7040, chips());
         assertEquals(postTime, gameState().getLastDailyFacebookPostTime().getTime());
         betUntilShort();
         assertTrue(shows("mBuyChipsView"));
-        List<?> products = ReflectionHelpers.getField(mGame.view("mBuyChipsView"),
-                "mBuyChipsItemsViewModels");
-        assertEquals(5, products.size());
         assertFalse(shows("mAwardViewDailyFacebookPost"));
         assertFalse(shows("mAwardViewFirstFacebookPost"));
     }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.syronor.game.blackjack.model.Card;
 import com.syronor.game.blackjack.view.mainscreen.AwardView;
 import com.syronor.game.blackjack.view.mainscreen.ChipsView;
 import com.syronor.game.blackjack.view.mainscreen.PlayerHandView;
 import com.syronor.game.blackjack.view.mainscreen.PrizeView;
+import com.syronor.game.blackjack.viewmodel.CardShoeViewModel;
 import com.syronor.game.blackjack.viewmodel.ChipsViewModel;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel.HandState;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -57,34 +60,43 @@ public class RoundTest {
         mGame.run(1000);
     }
 
-    @Test
-    public void roundSettlesTheBetAndTheLockedBetIsPlacedAgain() {
-        mGame.tap("mBetChip100");
-        assertEquals(2900, mChips.getChipsAmount());
+    /**
+     * Puts the cards on top of the table's shoe, the first on top, waits for the deal button and
+     * deals: dealer up, dealer hole, player, player, then the hits and the dealer's draws.
+     */
+    private void deal(int... values) {
+        CardShoeViewModel shoe = ReflectionHelpers.getField(mTable, "mCardShoeViewModel");
+        LinkedList<Card> cards = ReflectionHelpers.getField(shoe, "mCards");
+        for (int i = values.length - 1; i >= 0; i--) {
+            cards.addFirst(new Card(Card.Suit.SPADE, values[i]));
+        }
         waitUntilDealButtonShows();
-
         mGame.tap("mBtnDeal");
-        final PlayerHandViewModel hand = mGame.<List<PlayerHandView>>view("mPlayerHandViews").get(0).getViewModel();
-        mGame.waitUntil("the cards are dealt", new GameHarness.Condition() {
+        waitUntilCanStand(0);
+    }
+
+    private void waitUntilCanStand(final int handIndex) {
+        mGame.waitUntil("hand " + handIndex + " can stand", new GameHarness.Condition() {
             @Override
             public boolean holds() {
-                return !mTable.isGamePlaying() || mTable.canStand();
+                return !mTable.isGamePlaying()
+                        || mTable.getCurrentUserPlayerHandIndex() == handIndex && mTable.canStand();
             }
         });
-        if (mTable.isGamePlaying()) {
-            mGame.tap("mBtnStand");
-        }
+    }
+
+    /**
+     * Waits for the round's end, taps the table to settle it and checks the balance once the
+     * locked bet of 100 is placed again.
+     */
+    private void settle(int expectedChips) {
+        final PlayerHandViewModel hand = mGame.<List<PlayerHandView>>view("mPlayerHandViews").get(0).getViewModel();
         mGame.waitUntil("the round ends", new GameHarness.Condition() {
             @Override
             public boolean holds() {
                 return !mTable.isGamePlaying() && hand.getHandState() != HandState.UNRESOLVE;
             }
         });
-        HandState result = hand.getHandState();
-        int expected = result == HandState.WIN_BLACKJACK ? 3150 : result == HandState.WIN_NORMAL ? 3100
-                : result == HandState.PUSH ? 3000 : 2900;
-
-        // Tapping the table settles the chips and starts the next round with the locked bet.
         mGame.run(1000);
         mGame.tapAt(-300, 50);
         mGame.waitUntil("the next round starts", new GameHarness.Condition() {
@@ -94,8 +106,45 @@ public class RoundTest {
             }
         });
         mGame.run(1000);
-        assertEquals(result.toString(), expected - 100, mChips.getChipsAmount());
+        assertEquals(expectedChips, mChips.getChipsAmount());
         assertEquals(100, mTable.getBetOnTable());
+    }
+
+    @Test
+    public void roundsPayOutAndTheLockedBetIsPlacedAgain() {
+        // A prize counts as showing, so no prize target adds chips between the rounds.
+        ReflectionHelpers.setField(mTable, "mIsShowingPrize", true);
+        mGame.tap("mBetChip100");
+        assertEquals(2900, mChips.getChipsAmount());
+
+        // Double down: 5 + 6 + 9 beats the dealer's 12, who draws a 5 and stops at 17.
+        deal(10, 2, 5, 6, 9, 5);
+        mGame.tap("mBtnDouble");
+        settle(3100);
+
+        // Surrender gives back half the bet.
+        deal(10, 7, 10, 6);
+        mGame.tap("mBtnSurrender");
+        settle(3050);
+
+        // Blackjack pays 3:2.
+        deal(10, 7, 1, 13);
+        settle(3200);
+
+        // Split eights against 18: the first hand hits to 21, which stands by itself, and wins;
+        // the second stands on 17 and loses.
+        deal(10, 8, 8, 8, 3, 10, 9);
+        mGame.tap("mBtnSplit");
+        waitUntilCanStand(0);
+        mGame.tap("mBtnHit");
+        waitUntilCanStand(1);
+        mGame.tap("mBtnStand");
+        settle(3200);
+
+        // Push: 18 against 18 gives the bet back.
+        deal(10, 8, 10, 8);
+        mGame.tap("mBtnStand");
+        settle(3200);
     }
 
     @Test

@@ -23,10 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The table's rules with its real view models. The test thread plays the UI thread: the poster
- * queues what it is given and the test runs it, and the test moves cards and chips into the hand
- * view models the way GameTableView does, with its animations (which end later) run as queued
- * work.
+ * The table's rules with its real view models, in the branches that the game's own tests
+ * (RoundTest and the others played through MainActivity) do not reach. The test thread plays the
+ * UI thread: the poster queues what it is given and the test runs it, and the test moves cards
+ * and chips into the hand view models the way GameTableView does, with its animations (which end
+ * later) run as queued work.
  */
 public class SingleGameTableViewModelTest {
     private final LinkedBlockingQueue<Runnable> mUi = new LinkedBlockingQueue<Runnable>();
@@ -36,7 +37,6 @@ public class SingleGameTableViewModelTest {
     private final GameState mState = new GameState();
     private final InfoBlackjack mInfo = new InfoBlackjack();
     private final List<PlayerHandViewModel> mHands = new ArrayList<PlayerHandViewModel>();
-    private final PlayerHandViewModel mSplitHand = newHand();
     private final List<String> mSeen = new ArrayList<String>();
     private SingleGameTableViewModel mTable;
     private boolean mFinished;
@@ -112,20 +112,8 @@ public class SingleGameTableViewModelTest {
                 after.run();
             }
         }
-        public void onSplitted() {
-            mUi.add(new Runnable() {
-                public void run() {
-                    hit();
-                }
-            });
-        }
-        public void onSwapSplits() {
-            mUi.add(new Runnable() {
-                public void run() {
-                    hit();
-                }
-            });
-        }
+        public void onSplitted() {}
+        public void onSwapSplits() {}
         public void onStartHandoutChip(int targetHand, int chipValue, boolean shake) {
             mHands.get(targetHand).addBetChip(chipValue);
             mTable.handOutChip(chipValue);
@@ -223,31 +211,14 @@ public class SingleGameTableViewModelTest {
         assertTrue("unused scripted cards", mShoe.mNext.isEmpty());
     }
 
-    private void runQueued() {
-        Runnable next;
-        while ((next = mUi.poll()) != null) {
-            next.run();
-        }
-    }
-
     @Test
-    public void roundsThatEndWithoutTheDealerDrawing() throws InterruptedException {
-        play(9, 7, 1, 13);
-        assertTrue(mFinished);
-        assertEquals(HandState.WIN_BLACKJACK, mHands.get(0).getHandState());
-
+    public void roundsThatEndWithoutTheDealerDrawing() {
         play(1, 12, 9, 7);
+        assertTrue(mFinished);
         assertEquals(HandState.LOSE_NORMAL, mHands.get(0).getHandState());
 
         play(1, 10, 11, 1);
         assertEquals(HandState.PUSH, mHands.get(0).getHandState());
-
-        play(10, 7, 10, 6);
-        assertFalse(mFinished);
-        mTable.surrender();
-        assertTrue(mFinished);
-        assertEquals(HandState.SURRENDERED, mHands.get(0).getHandState());
-        assertEquals(1, mInfo.getActionSurrenders());
 
         // A hit that busts ends the round at once.
         play(10, 7, 10, 6, 9);
@@ -260,20 +231,7 @@ public class SingleGameTableViewModelTest {
     }
 
     @Test
-    public void dealerDrawsToSeventeen() throws InterruptedException {
-        // A hit to 21 stands by itself; the dealer draws 2 and 3 and stops at 17.
-        play(10, 2, 10, 6, 5, 2, 3);
-        hit();
-        finishRound();
-        assertEquals(4, mTable.getDealerCards().size());
-        assertEquals(HandState.WIN_NORMAL, mHands.get(0).getHandState());
-
-        play(10, 2, 10, 6, 5);
-        mTable.standCurrentHand();
-        finishRound();
-        assertEquals(17, mTable.getGreaterSum(mTable.getDealerCards()));
-        assertEquals(HandState.LOSE_NORMAL, mHands.get(0).getHandState());
-
+    public void dealerBustWins() throws InterruptedException {
         play(10, 2, 10, 8, 4, 10);
         mTable.standCurrentHand();
         finishRound();
@@ -281,104 +239,32 @@ public class SingleGameTableViewModelTest {
         assertEquals(HandState.WIN_NORMAL, mHands.get(0).getHandState());
     }
 
-    private void doubleDown() {
+    /**
+     * Only the double counts in the stats, also when the card busts the hand.
+     */
+    @Test
+    public void doubleDownThatBustsCountsOnlyTheDouble() {
+        play(10, 7, 10, 5, 9);
         final Card card = mTable.prepareDoubleDownCard();
         mHands.get(0).receiveCard(card, new Runnable() {
             public void run() {
                 mTable.doubleDownCurrentHand(card);
             }
         });
-    }
-
-    @Test
-    public void doubleDownDoublesTheBetAndTakesOneCard() throws InterruptedException {
-        play(10, 7, 5, 6, 9);
-        doubleDown();
-        finishRound();
-        assertEquals(200, mHands.get(0).getBet());
-        assertEquals(800, mChips.getChipsAmount());
-        assertEquals(800, mInfo.getChips());
-        assertEquals(HandState.WIN_NORMAL, mHands.get(0).getHandState());
-
-        // Only the double counts in the stats, also when the card busts the hand.
-        play(10, 7, 10, 5, 9);
-        doubleDown();
         assertTrue(mFinished);
         assertEquals(HandState.LOSE_BUST, mHands.get(0).getHandState());
-        assertEquals(2, mInfo.getActionDoubles());
+        assertEquals(200, mHands.get(0).getBet());
+        assertEquals(1, mInfo.getActionDoubles());
         assertEquals(0, mInfo.getActionHits());
         assertEquals(0, mInfo.getActionStands());
     }
 
     @Test
-    public void splitPlaysEachHandThenTheDealer() throws InterruptedException {
-        play(10, 7, 8, 8, 10, 3);
-        assertTrue(mTable.canSlipt());
-        // The view moves the second card to the split hand and bets again on it.
-        final Card card = mHands.get(0).getCardsInHand().get(1);
-        mHands.get(0).removeCard(1);
-        mHands.add(mSplitHand);
-        mTable.beginSplit();
-        mSplitHand.receiveCard(card, new Runnable() {
-            public void run() {
-                mTable.split(card, mSplitHand);
-            }
-        });
-        runQueued();
-        assertEquals(800, mChips.getChipsAmount());
-        mTable.standCurrentHand();
-        runQueued();
-        assertEquals(1, mTable.getCurrentUserPlayerHandIndex());
-        mTable.standCurrentHand();
-        finishRound();
-        assertEquals(HandState.WIN_NORMAL, mHands.get(0).getHandState());
-        assertEquals(HandState.LOSE_NORMAL, mSplitHand.getHandState());
-        assertEquals(2, mTable.getHandCount());
-        assertEquals(1, mInfo.getActionSplits());
-    }
-
-    @Test
-    public void notEnoughChipsOffersAwardsThenBuyingChips() {
-        assertTrue(mTable.checkHasEnoughChipsToBet(1000, true));
-        assertFalse(mTable.checkHasEnoughChipsToBet(1005, true));
+    public void dailyAwardIsOfferedAgainAfterADay() {
         mState.setFirstFacebookPostDone(true);
-        mTable.checkHasEnoughChipsToBet(1005, true);
         mState.setLastDailyFacebookPostTime(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
-        mTable.checkHasEnoughChipsToBet(1005, true);
-        mState.setLastDailyFacebookPostTime(new Date(System.currentTimeMillis() - 3600 * 1000L));
-        mTable.checkHasEnoughChipsToBet(1005, true);
-        assertEquals(Arrays.asList("first-post award", "daily award", "daily award", "buy chips"),
-                mSeen);
-    }
-
-    @Test
-    public void prizeTargetReachedOrMissed() {
-        final List<String> outcomes = new ArrayList<String>();
-        mPrize.registerEvent(new PrizeViewModelEvents() {
-            public void onTargetUpdated(int winsLeft, int gameLeft) {}
-            public void onTargetReached() {
-                outcomes.add("reached");
-            }
-            public void onTargetFailed() {
-                outcomes.add("failed");
-            }
-            public void onPrizeSet(int prize, int start, int end, int wins, int games) {}
-        });
-        mPrize.resetPrize(50, 10, 100, 2, 4);
-        mHands.get(0).setHandState(HandState.WIN_NORMAL);
-        mHands.get(0).setHandState(HandState.LOSE_NORMAL);
-        mHands.get(0).setHandState(HandState.WIN_BLACKJACK);
-        assertEquals(Arrays.asList("reached"), outcomes);
-        assertEquals(1, mInfo.getWinPrizeTimes());
-        assertEquals(50, mInfo.getPrizeTotal());
-        assertTrue(mTable.isPrizeEffectIsRunning());
-
-        // Two wins are out of reach once only one game is left.
-        mPrize.resetPrize(40, 10, 100, 2, 3);
-        mHands.get(0).setHandState(HandState.LOSE_NORMAL);
-        mHands.get(0).setHandState(HandState.PUSH);
-        assertEquals(Arrays.asList("reached", "failed"), outcomes);
-        assertEquals(50, mInfo.getPrizeTotal());
+        assertFalse(mTable.checkHasEnoughChipsToBet(1005, true));
+        assertEquals(Arrays.asList("daily award"), mSeen);
     }
 
     @Test

@@ -269,13 +269,9 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                 bj.setBlackjack(localBJ.getBlackjack() + bj.getBlackjack());
                 bj.setBust(localBJ.getBust() + bj.getBust());
 
-                int betOnTable = 0;
-                for (int j = 0; j < GameTableView.this.mPlayerHandViews.size(); j++) {
-                    betOnTable += mPlayerHandViews.get(j).getBet();
-                }
-
-                // Leave out the local starting chips and the bets still on the table
-                bj.setChips(localBJ.getChips() + bj.getChips() - 3000 - betOnTable);
+                // Leave out the local starting chips; the local balance already excludes the bets
+                // still on the table
+                bj.setChips(localBJ.getChips() + bj.getChips() - 3000);
                 bj.setLose(localBJ.getLose() + bj.getLose());
                 bj.setPrizeTotal(localBJ.getPrizeTotal() + bj.getPrizeTotal());
                 bj.setPush(localBJ.getPush() + bj.getPush());

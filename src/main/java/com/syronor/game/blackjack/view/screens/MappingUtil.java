@@ -13,8 +13,9 @@ import org.codehaus.jackson.map.module.SimpleModule;
 import java.io.IOException;
 
 /**
- * Holds the one Jackson mapper of the game. It reads the server's JSON without failing on fields
- * the entities do not know, and writes an Android Bundle as an object of its keys and values.
+ * Holds the game's Jackson mapper for the person and game state that the game saves. It reads
+ * what the game saved without failing on fields the entities do not know, and writes an Android
+ * Bundle as an object of its keys and values.
  */
 public class MappingUtil {
     public static final ObjectMapper sObjectMapper = new ObjectMapper();
