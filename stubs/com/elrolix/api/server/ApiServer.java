@@ -4,7 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
+import org.codehaus.jackson.map.ObjectMapper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,7 +14,6 @@ import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -72,6 +72,7 @@ public class ApiServer {
             "actionHits", "actionDoubles", "actionStands"};
     private static final String[] AUTH_JSON = {"id", PERSON_ID, "linkedId", "linkedAuthTypeName"};
 
+    private static final ObjectMapper sObjectMapper = new ObjectMapper();
     private static HttpServer sServer;
 
     private long mNextId = 1;
@@ -143,7 +144,7 @@ public class ApiServer {
                 body = result.toString();
             } else if (result != null) {
                 status = 200;
-                body = toJson(result);
+                body = sObjectMapper.writeValueAsString(result);
                 contentType = "application/json; charset=UTF-8";
             } else {
                 status = 204;
@@ -425,66 +426,10 @@ public class ApiServer {
     }
 
     private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toString("UTF-8");
-    }
-
-    /**
-     * Writes maps, collections, strings, numbers and null as JSON.
-     */
-    private static String toJson(Object value) {
-        StringBuilder out = new StringBuilder();
-        writeJson(out, value);
-        return out.toString();
-    }
-
-    private static void writeJson(StringBuilder out, Object value) {
-        if (value == null || value instanceof Number) {
-            out.append(value);
-        } else if (value instanceof Map) {
-            out.append('{');
-            boolean first = true;
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                if (!first) {
-                    out.append(',');
-                }
-                first = false;
-                writeJson(out, entry.getKey().toString());
-                out.append(':');
-                writeJson(out, entry.getValue());
-            }
-            out.append('}');
-        } else if (value instanceof Collection) {
-            out.append('[');
-            boolean first = true;
-            for (Object item : (Collection<?>) value) {
-                if (!first) {
-                    out.append(',');
-                }
-                first = false;
-                writeJson(out, item);
-            }
-            out.append(']');
-        } else {
-            String text = value.toString();
-            out.append('"');
-            for (int i = 0; i < text.length(); i++) {
-                char c = text.charAt(i);
-                if (c == '"' || c == '\\') {
-                    out.append('\\').append(c);
-                } else if (c < 0x20) {
-                    out.append(String.format("\\u%04x", (int) c));
-                } else {
-                    out.append(c);
-                }
-            }
-            out.append('"');
+        try {
+            return new String(in.readAllBytes(), "UTF-8");
+        } finally {
+            in.close();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.syronor.libs.gdx;
 
 import android.app.Application;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,6 +15,7 @@ import com.syronor.libs.gdx.camera.Perspective2DCamera;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import com.elrolix.game.blackjack.and.GameHarness;
 import com.elrolix.game.blackjack.and.GameTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -106,13 +106,7 @@ public abstract class StageTestBase {
      * Touches the screen at the pixel showing the point of the z = 0 plane.
      */
     protected void touch(int action, float worldX, float worldY) {
-        float pixelsPerUnit = mView.getWidth() / 720f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action,
-                mView.getWidth() / 2f + worldX * pixelsPerUnit,
-                mView.getHeight() / 2f - worldY * pixelsPerUnit, 0);
-        mView.dispatchTouchEvent(event);
-        event.recycle();
+        GameHarness.touch(mView, action, worldX, worldY);
     }
 
     protected void tap(float worldX, float worldY) {

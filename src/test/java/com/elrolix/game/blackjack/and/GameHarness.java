@@ -215,16 +215,19 @@ public class GameHarness {
      */
     public void tapAt(float x, float y) {
         View view = ((ViewGroup) activity.findViewById(R.id.root)).getChildAt(0);
-        float pixelsPerUnit = view.getWidth() / 720f;
-        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f + x * pixelsPerUnit,
-                view.getHeight() / 2f - y * pixelsPerUnit);
-        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f + x * pixelsPerUnit,
-                view.getHeight() / 2f - y * pixelsPerUnit);
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    /**
+     * Touches the game view at the pixel showing the point (x, y) of the z = 0 plane, which the
+     * game's camera shows 720 units across the view and centred on 0.
+     */
+    public static void touch(View view, int action, float x, float y) {
+        float pixelsPerUnit = view.getWidth() / 720f;
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f + x * pixelsPerUnit,
+                view.getHeight() / 2f - y * pixelsPerUnit, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
