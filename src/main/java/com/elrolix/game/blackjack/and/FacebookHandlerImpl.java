@@ -128,7 +128,7 @@ public class FacebookHandlerImpl implements FacebookHandler {
                     boolean newPerson = false;
                     List<LinkedAuth> auths = null;
                     // A GetException means the Facebook id has no linked person, and auths stays
-                    // null. Any other failure returns without calling the callback.
+                    // null. Any other failure is reported to the callback.
                     try {
                         auths = paApi.getFacebookLinkedAuth(facebookId);
                     } catch (GetException e) {
@@ -136,6 +136,11 @@ public class FacebookHandlerImpl implements FacebookHandler {
                         Log.e(getClass().getSimpleName(), "Facebook('" + facebookId + "') id not found, creating new user for it.");
                     } catch (Exception e) {
                         Log.e(GameTableView.class.getSimpleName(), e.getMessage(), e);
+                        if (e instanceof IOException) {
+                            facebookLoginCallback.onIOException((IOException) e);
+                        } else {
+                            facebookLoginCallback.onLogicError(e);
+                        }
                         return;
                     }
 
@@ -226,15 +231,18 @@ public class FacebookHandlerImpl implements FacebookHandler {
                                 + person.getId() + ", FacebookId= " + facebookId + ".");
                     }
 
-                    // Reached only on success. JSON and IO failures in this block are just logged,
-                    // and the callback is not notified.
+                    // Reached only on success. JSON and IO failures in this block are logged and
+                    // reported to the callback.
                     facebookLoginCallback.onSuccess(person, newPerson);
                 } catch (JSONException e) {
                     Log.e(GameTableView.class.getSimpleName(), e.getMessage(), e);
+                    facebookLoginCallback.onLogicError(e);
                 } catch (ClientProtocolException e) {
                     Log.e(GameTableView.class.getSimpleName(), e.getMessage(), e);
+                    facebookLoginCallback.onLogicError(e);
                 } catch (IOException e) {
                     Log.e(GameTableView.class.getSimpleName(), e.getMessage(), e);
+                    facebookLoginCallback.onIOException(e);
                 }
             }
 

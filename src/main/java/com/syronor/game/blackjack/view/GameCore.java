@@ -43,7 +43,7 @@ public class GameCore extends Game implements BuyChipsResponse, BackKeyObserver 
 
     public static Preferences sPreferencesGameState;
 
-    private boolean mMainScreenStarted = false;
+    private volatile boolean mMainScreenStarted = false;
     private long mStartedTime;
     private boolean mGameLoaded = false;
 
@@ -143,7 +143,8 @@ public class GameCore extends Game implements BuyChipsResponse, BackKeyObserver 
         if(mMainScreen != null) {
             mMainScreen.dispose();
         }
-        if(mMainScreen != null) {
+        // After the switch render has already disposed the splash.
+        if(mMainScreen == null) {
             mSplashScreen.dispose();
         }
     }

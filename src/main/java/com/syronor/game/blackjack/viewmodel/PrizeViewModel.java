@@ -41,16 +41,18 @@ public class PrizeViewModel extends ObservableObject<PrizeViewModelEvents> {
     }
 
     private void fireUpdateEvents() {
+        // Every observer is told the games left as they were before an outcome zeroes them.
+        final int gamesLeft = mTargetGamesLeft;
         // Observers are walked from last to first.
         for (int i = mEvents.size() - 1; i >= 0; i--) {
-            mEvents.get(i).onTargetUpdated(mTargetWinsLeft, mTargetGamesLeft);
+            mEvents.get(i).onTargetUpdated(mTargetWinsLeft, gamesLeft);
             // Reached once no wins are left. Either outcome sets games left to 0, which ends
             // tracking. Example: 2 wins left and 1 game left counts as failed at once.
-            if (mTargetWinsLeft <= 0 && mTargetGamesLeft >= 0) {
+            if (mTargetWinsLeft <= 0 && gamesLeft >= 0) {
                 mEvents.get(i).onTargetReached();
                 mTargetGamesLeft = 0;
                 System.out.println("Game target reached.");
-            } else if ((mTargetWinsLeft > 0 && mTargetGamesLeft <= 0) || mTargetWinsLeft > mTargetGamesLeft) {
+            } else if ((mTargetWinsLeft > 0 && gamesLeft <= 0) || mTargetWinsLeft > gamesLeft) {
                 mEvents.get(i).onTargetFailed();
                 mTargetGamesLeft = 0;
                 System.out.println("Game target missed.");

@@ -630,8 +630,8 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
         setCanStand(true);
         nextCard.setIsFacingUp(true);
 
-        // sums is taken before the listener adds nextCard to the hand. It is read only later,
-        // inside runAfterAction.
+        // The hand view has already put nextCard in the hand when this runs, so sums counts it.
+        // It is read only later, inside runAfterAction.
         final PlayerHandViewModel playerHand = mUserPlayerHands.get(mCurrentUserPlayerHandIndex);
         final List<Integer> sums = getSumPossibilities(playerHand.getCardsInHand());
         for(int i=0; i<mEvents.size(); i++) {

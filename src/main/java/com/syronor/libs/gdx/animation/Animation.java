@@ -80,9 +80,6 @@ public class Animation {
      * @return TRUE if the animation is finished
      */
     public boolean isAnimationFinished(float stateTime) {
-        // This divides by the total duration, not a per-frame time. Example: 10 frames of 0.1s
-        // report finished only at stateTime 10.0.
-        int frameNumber = (int) (stateTime / mAnimationDuration);
-        return mKeyFrames.length - 1 < frameNumber;
+        return stateTime > mAnimationDuration;
     }
 }

@@ -56,9 +56,8 @@ public class LocalizedAssetManager extends AssetManager {
             builder.setLength(0);
             String key;
             String value;
-            // Only the first '=' separates key from value; the remaining pieces are joined back
-            // without the '=' signs, so "a=b=c" stores "bc" under "a".
-            String[] parsed = line.split("=");
+            // Only the first '=' separates key from value, so "a=b=c" stores "b=c" under "a".
+            String[] parsed = line.split("=", 2);
             // A line with no '=' gives a key with an empty value.
             key = parsed[0];
             for (int j = 1; j < parsed.length; ++j) {

@@ -58,11 +58,13 @@ public class TextActor extends BaseActor {
     }
 
     /**
-     * Set whether the text wraps within the current width. The bounds are recomputed immediately.
+     * Set whether the text wraps within the current width. The bounds are recomputed immediately;
+     * the text is relaid out on the next draw.
      */
     public void setWrap(boolean wrap) {
         this.wrap = wrap;
         computeBounds();
+        invalidate();
     }
 
     private void computeBounds() {
@@ -106,6 +108,8 @@ public class TextActor extends BaseActor {
         layout();
         width = getPrefWidth();
         height = getPrefHeight();
+        // The glyphs were placed within the old size, so they are placed again on the next draw.
+        invalidate();
     }
 
     public CharSequence getText() {

@@ -35,8 +35,9 @@ public class TouchableActor extends AnimatedTextureRegionActor {
 
     @Override
     public void touchUp(float x, float y, int pointer) {
-        // Local coordinates; a release exactly on an edge does not count as a click.
-        if (x > 0 && x < width && y > 0 && y < height) {
+        // Local coordinates; a release exactly on an edge, or after the actor was disabled
+        // during the press, does not count as a click.
+        if (mIsEnabled && x > 0 && x < width && y > 0 && y < height) {
             onClick();
         }
     }

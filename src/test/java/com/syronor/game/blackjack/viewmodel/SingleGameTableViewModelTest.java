@@ -9,6 +9,7 @@ import com.elrolix.api.entities.InfoBlackjack;
 import com.elrolix.api.entities.Person;
 import com.syronor.game.blackjack.model.Card;
 import com.syronor.game.blackjack.model.GameState;
+import com.syronor.game.blackjack.model.utils.RuleUtils;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel.HandState;
 
 import java.util.ArrayList;
@@ -282,5 +283,15 @@ public class SingleGameTableViewModelTest {
         mTable.prepareHitCard();
         assertEquals(Arrays.asList("low 29"), mSeen);
         assertEquals(4 * 52, shoe.getCardsCount());
+    }
+
+    /**
+     * Only one ace counts as 11, and only while the total stays at 21 or under.
+     */
+    @Test
+    public void possibleSumsCountOneAceAsElevenUpTo21() {
+        assertEquals(Arrays.asList(12), RuleUtils.getPossibleSums(cards(10, 1, 1)));
+        assertEquals(Arrays.asList(12), RuleUtils.getPossibleSums(cards(9, 1, 1, 1)));
+        assertEquals(Arrays.asList(4, 14), RuleUtils.getPossibleSums(cards(2, 1, 1)));
     }
 }

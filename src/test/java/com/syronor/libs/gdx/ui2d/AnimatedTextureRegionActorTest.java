@@ -1,5 +1,6 @@
 package com.syronor.libs.gdx.ui2d;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.syronor.libs.gdx.StageTestBase;
 import com.syronor.libs.gdx.animation.Animation;
 import com.syronor.libs.gdx.animation.Frame;
@@ -26,7 +27,7 @@ public class AnimatedTextureRegionActorTest extends StageTestBase {
     }
 
     @Test
-    public void oneShotStaysOnItsLastFrame() {
+    public void oneShotStaysOnItsLastFrameThenStops() {
         mActor.startAnimation("ani", false);
         runFrames(16);
         assertSame(mFirst, lastDrawn());
@@ -36,6 +37,11 @@ public class AnimatedTextureRegionActorTest extends StageTestBase {
         assertSame(mThird, lastDrawn());
         runFrames(1000);
         assertSame(mThird, lastDrawn());
+        // Stopped once its 0.6 s are over, it no longer draws over a new region.
+        TextureRegion region = region(10, 10);
+        mActor.setTextureRegion(region);
+        runFrames(16);
+        assertSame(region, lastDrawn());
     }
 
     @Test

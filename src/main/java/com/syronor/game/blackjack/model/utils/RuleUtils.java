@@ -35,16 +35,18 @@ public class RuleUtils {
             // be valued as 11. All aces are 1.
             valuePossibilities.add(aces.size() + nonAcesSum);
         } else if(nonAcesSum == 10) {
-            //If non aces' sum is 10 and there are aces, 1 ace makes 10 + 11 = 21
-            valuePossibilities.add(21);
+            //If non aces' sum is 10, 1 ace makes 10 + 11 = 21; with more aces all are 1
+            valuePossibilities.add(aces.size() == 1 ? 21 : aces.size() + nonAcesSum);
         } else {
             // if non-aces' sum is less than 10 which means that one ace may or may not
             // be valued as 11. Aces are either 1 or 11.
             // 1st possibility: all aces are 1
             valuePossibilities.add(aces.size() + nonAcesSum);
 
-            // 2nd possibility: 1 ace is 11 and other aces are 1
-            valuePossibilities.add(aces.size() + nonAcesSum + 10);
+            // 2nd possibility: 1 ace is 11 and other aces are 1, unless that passes 21
+            if(aces.size() + nonAcesSum + 10 <= 21) {
+                valuePossibilities.add(aces.size() + nonAcesSum + 10);
+            }
         }
 
         return valuePossibilities;

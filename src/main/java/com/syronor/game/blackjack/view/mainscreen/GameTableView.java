@@ -970,6 +970,10 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
         for (int i = 0; i < mPlayerHandViews.size(); i++) {
             mPlayerHandViews.get(i).dispose();
         }
+        // The split hand is in the list only while a split is played.
+        if (!mPlayerHandViews.contains(mSplitPlayerHandView)) {
+            mSplitPlayerHandView.dispose();
+        }
         mFontCardInfo.dispose();
         mFontPlayerChips.dispose();
         mFontBetChips.dispose();

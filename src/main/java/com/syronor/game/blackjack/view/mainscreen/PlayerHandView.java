@@ -576,7 +576,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
         // Height is increased only when a taller card arrives; cards of equal height leave it
         // unchanged.
         if (cardActor.getScaledHeight() > mViewHeight) {
-            mViewHeight += cardActor.getScaledHeight();
+            mViewHeight = cardActor.getScaledHeight();
         }
 
         //center align

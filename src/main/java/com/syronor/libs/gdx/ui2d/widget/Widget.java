@@ -141,9 +141,9 @@ public class Widget extends TouchableActor {
 
     @Override
     public void touchUp(float x, float y, int pointer) {
-        // The click test runs whatever the state; only PRESSING is reset afterwards, so DISABLED
-        // survives a release.
-        if (x > 0 && x < width && y > 0 && y < height) {
+        // A widget disabled during the press does not click; only PRESSING is reset afterwards,
+        // so DISABLED survives a release.
+        if (mState != State.DISABLED && x > 0 && x < width && y > 0 && y < height) {
             onClick();
         }
 
