@@ -141,11 +141,9 @@ public class Widget extends TouchableActor {
 
     @Override
     public void touchUp(float x, float y, int pointer) {
-        // A widget disabled during the press does not click; only PRESSING is reset afterwards,
-        // so DISABLED survives a release.
-        if (mState != State.DISABLED && x > 0 && x < width && y > 0 && y < height) {
-            onClick();
-        }
+        // TouchableActor's click test, which skips a widget disabled during the press; only
+        // PRESSING is reset afterwards, so DISABLED survives a release.
+        super.touchUp(x, y, pointer);
 
         if (mState == State.PRESSING) {
             mState = State.NORMAL;
