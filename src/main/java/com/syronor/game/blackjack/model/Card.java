@@ -28,8 +28,8 @@ public class Card {
         return mSuit;
     }
 
-    public void setSuit(Suit mSuit) {
-        this.mSuit = mSuit;
+    public void setSuit(Suit suit) {
+        this.mSuit = suit;
     }
 
     public int getValue() {

@@ -146,7 +146,7 @@ public class AnimatedTextureRegionActor extends TextureRegionActor {
     public void draw(SpriteBatch batch, float parentAlpha) {
         if(mIsAnimating) {
             // Per-frame elapsed time, added to the state time only when not paused.
-            float stateTime = Gdx.graphics.getDeltaTime();
+            float deltaTime = Gdx.graphics.getDeltaTime();
             if(mCurrentAnimation != null) {
                 //In case it's flipped during animating
                 if(mIsFacingUp) {
@@ -163,7 +163,7 @@ public class AnimatedTextureRegionActor extends TextureRegionActor {
                 if(!mIsAnimationPaused) {
                     // The time advances after the frame is picked, so the first draw after a start
                     // shows the frame at time 0.
-                    mAnimateStateTime += stateTime;
+                    mAnimateStateTime += deltaTime;
                 }
             }
         }

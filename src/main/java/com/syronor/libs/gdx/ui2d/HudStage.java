@@ -1,6 +1,5 @@
 package com.syronor.libs.gdx.ui2d;
 
-import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -31,7 +30,7 @@ public class HudStage extends Stage {
     public void toStageCoordinates(int screenX, int screenY, Vector2 out) {
         // Unprojects at the camera's own z so the result lies in the camera's plane, then the z
         // component is dropped.
-        camera.unproject(tmp.set(screenX, screenY, ((Camera) camera).position.z));
+        camera.unproject(tmp.set(screenX, screenY, camera.position.z));
         out.x = tmp.x;
         out.y = tmp.y;
     }
