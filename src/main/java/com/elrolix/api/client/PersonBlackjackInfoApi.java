@@ -86,8 +86,7 @@ public class PersonBlackjackInfoApi extends BaseApi{
             throws CreateException, ClientProtocolException, IOException {
         // A single request creates both the person and the info, so no person is left behind if it
         // fails, unlike the two-step path.
-        String url = ApiConsts.API_URL_PERSON_BJ + "/with-new-person";
-        HttpPost request = new HttpPost(url);
+        HttpPost request = new HttpPost(ApiConsts.API_URL_PERSON_BJ + "/with-new-person");
         // facebookId is sent as given. Unlike the linked-auth API, null is not rejected here.
         constructForm(request, blackjack, person, facebookId);
         return Long.valueOf(RestUtil.createResource(mClient, request));

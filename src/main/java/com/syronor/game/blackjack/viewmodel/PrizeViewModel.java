@@ -75,14 +75,14 @@ public class PrizeViewModel extends ObservableObject<PrizeViewModelEvents> {
     /**
      * Sets the prize and the target counters without checking them, then tells observers.
      */
-    public void resetPrize(int mPrize, int prizeRangeStart, int prizeRangeEnd, int targetWins, int targetGames) {
-        this.mPrize = mPrize;
+    public void resetPrize(int prize, int prizeRangeStart, int prizeRangeEnd, int targetWins, int targetGames) {
+        this.mPrize = prize;
         this.mPrizeRangeStart = prizeRangeStart;
         this.mPrizeRangeEnd = prizeRangeEnd;
         this.mTargetWinsLeft = targetWins;
         this.mTargetGamesLeft = targetGames;
         for (int i = mEvents.size() - 1; i >= 0; i--) {
-            mEvents.get(i).onPrizeSet(mPrize, prizeRangeStart, prizeRangeEnd, targetWins, targetGames);
+            mEvents.get(i).onPrizeSet(prize, prizeRangeStart, prizeRangeEnd, targetWins, targetGames);
         }
     }
 }

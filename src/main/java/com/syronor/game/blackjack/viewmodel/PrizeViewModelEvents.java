@@ -11,5 +11,5 @@ public interface PrizeViewModelEvents extends UpdateEvents {
     void onTargetReached();
     void onTargetFailed();
 
-    void onPrizeSet(int prize, int targetRangeStart, int targetRangeEnd, int targetWins, int targetGames);
+    void onPrizeSet(int prize, int prizeRangeStart, int prizeRangeEnd, int targetWins, int targetGames);
 }

@@ -151,12 +151,12 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
                     if(!mGameState.isFirstFacebookPostDone()) {
                         event.onShowFacebookAward(false);
                     } else {
-                        Date t = mGameState.getLastDailyFacebookPostTime();
-                        if (t == null) {
+                        Date lastPostTime = mGameState.getLastDailyFacebookPostTime();
+                        if (lastPostTime == null) {
                             event.onShowFacebookAward(true);
                         } else {
                             Date now = new Date();
-                            if (now.getTime() - t.getTime() >= ONE_DAY_MS) {
+                            if (now.getTime() - lastPostTime.getTime() >= ONE_DAY_MS) {
                                 event.onShowFacebookAward(true);
                             } else {
                                 event.onShowBuyChips();
@@ -214,7 +214,7 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
 
     private final PrizeViewModelEvents mPrizeViewModelEvents = new PrizeViewModelEvents(){
         @Override
-        public void onPrizeSet(int mPrize, int prizeRangeStart, int prizeRangeEnd, int targetWins, int targetGames) {
+        public void onPrizeSet(int prize, int prizeRangeStart, int prizeRangeEnd, int targetWins, int targetGames) {
 
         }
 
@@ -264,7 +264,7 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
         }
     };
 
-    private final Runnable mOnDealerReceiveCardRunnable = new Runnable() {
+    private final Runnable mOnDealerDrawFinishedRunnable = new Runnable() {
         @Override
         public void run() {
             // Runs on the UI thread after the dealer loop stops. small is the lowest dealer total
@@ -462,7 +462,7 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
         handleShowingPrize();
     }
 
-    private float mLastPrizeRoundAverageBet = 0;
+    private float mLastPrizeRoundsBetTotal = 0;
     private int mLastPrizeRounds = 0;
 
     /**
@@ -478,9 +478,9 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
 
                 // Divides by the number of rounds dealt since the last prize was set. If no round
                 // was dealt, the float becomes NaN or infinity before the int cast.
-                int averageBet = (int) (mLastPrizeRoundAverageBet / mLastPrizeRounds);
-                int rangeStart = (int)((float)averageBet/2f + (wins-3)*averageBet/10f);
-                int rangeEnd = (int)((float)averageBet*3f + (wins-3)*averageBet/5f);
+                int averageBet = (int) (mLastPrizeRoundsBetTotal / mLastPrizeRounds);
+                int rangeStart = (int)(averageBet/2f + (wins-3)*averageBet/10f);
+                int rangeEnd = (int)(averageBet*3f + (wins-3)*averageBet/5f);
                 // nextInt throws unless rangeEnd is greater than rangeStart. With an average bet
                 // of 0, both ends are 0.
                 int prize = rangeStart + ran.nextInt(rangeEnd-rangeStart);
@@ -598,9 +598,9 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
         // The first round after a prize is set replaces the running total instead of adding to it,
         // so earlier rounds drop out of the average.
         if(mLastPrizeRounds == 0) {
-            mLastPrizeRoundAverageBet = mUserPlayerHands.get(0).getBet();
+            mLastPrizeRoundsBetTotal = mUserPlayerHands.get(0).getBet();
         } else {
-            mLastPrizeRoundAverageBet += mUserPlayerHands.get(0).getBet();
+            mLastPrizeRoundsBetTotal += mUserPlayerHands.get(0).getBet();
         }
 
         mLastPrizeRounds++;
@@ -733,7 +733,7 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
         // The dealer draws from a background thread that polls every 1 ms. It posts one card
         // request to the UI thread, then waits until dealerReceiveCard clears mDealerWaitForCard
         // before asking again. The 500 ms pause only delays the first draw.
-        Thread mainThreadLoop = new Thread(new Runnable() {
+        Thread dealerDrawThread = new Thread(new Runnable() {
 
             private boolean firstDraw = true;
 
@@ -766,11 +766,11 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
 
                 // Result resolution is posted only after the loop ends, so it runs on the UI
                 // thread after the last card has been received.
-                mUiThreadPoster.postRunnable(mOnDealerReceiveCardRunnable);
+                mUiThreadPoster.postRunnable(mOnDealerDrawFinishedRunnable);
             }
         });
 
-        mainThreadLoop.start();
+        dealerDrawThread.start();
 
     }
 
@@ -811,9 +811,6 @@ public class SingleGameTableViewModel extends ObservableObject<SingleGameTableVi
             return;
         }
 
-
-        List<Card> cpuHand = new ArrayList<Card>();
-        cpuHand.addAll(mCpuDealerHand);
 
         dealerDrawCard();
     }

@@ -38,12 +38,12 @@ public interface SingleGameTableViewModelEvents extends UpdateEvents {
     /**
      * Invoked when player begins to hand out chips
      */
-    void onStartHandoutChip(int targetHand, int chipValue, boolean shakeAfterFinished);
+    void onStartHandoutChip(int targetHand, int chipValue, boolean playSound);
 
     /**
      * Invoked when the first two cards of both dealer and player are dealt
      */
-    void onDealt(Card playerCard1, Card playerCard2, Card dealerCard1, Card dealerCard2, boolean shouldAskForInsurance);
+    void onDealt(Card dealerCard1, Card dealerCard2, Card playerCard1, Card playerCard2, boolean playerBlackjack);
 
     /**
      * Invoked when the dealer begins to receive a card
@@ -84,10 +84,10 @@ public interface SingleGameTableViewModelEvents extends UpdateEvents {
      * Invoked when the player receives a card
      * @param handIndex
      * @param receivedCard
-     * @param betChips
+     * @param handValues
      * @param runAfterAction
      */
-    void onPlayerReceiveCard(int handIndex, Card receivedCard, List<Integer> betChips, Runnable runAfterAction);
+    void onPlayerReceiveCard(int handIndex, Card receivedCard, List<Integer> handValues, Runnable runAfterAction);
 
     /**
      * Invoked when the player gets a blackjack
@@ -103,7 +103,7 @@ public interface SingleGameTableViewModelEvents extends UpdateEvents {
      * Invoked when chips are insufficient
      * @param totalValeu
      */
-    void onInceficientChips(int totalValeu);
+    void onInceficientChips(int chipsAmount);
 
     /**
      * Invoked when split hands are swapped
@@ -136,7 +136,8 @@ public interface SingleGameTableViewModelEvents extends UpdateEvents {
     void onMaxCreditChanged(int oldCredits, int newCredit);
 
     /**
-     * Invoked when the facebook award button should be shown or hidden
+     * Invoked when a facebook award should be offered: the daily-post one if isDailyPost, else the
+     * first-post one
      */
-    void onShowFacebookAward(boolean show);
+    void onShowFacebookAward(boolean isDailyPost);
 }
