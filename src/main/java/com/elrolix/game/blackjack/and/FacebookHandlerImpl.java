@@ -21,6 +21,7 @@ import com.syronor.game.blackjack.view.FacebookHandler;
 import com.syronor.game.blackjack.view.FacebookLoginCallback;
 import com.syronor.game.blackjack.view.FacebookPostCallback;
 import com.syronor.game.blackjack.view.GameCore;
+import com.syronor.game.blackjack.view.IntlStrings;
 import com.syronor.game.blackjack.view.mainscreen.GameTableView;
 import com.syronor.game.blackjack.view.screens.MappingUtil;
 import com.syronor.libs.utils.StringUtil;
@@ -292,13 +293,13 @@ public class FacebookHandlerImpl implements FacebookHandler {
         mFacebook.authorize(mActivity, permissions, new Facebook.DialogListener() {
 
             @Override
-            public void onFacebookError(com.facebook.android.FacebookError error) {
-                Toast.makeText(mActivity, "Sorry, some errors occured. please try again later. '" + error.getMessage() + "'", Toast.LENGTH_LONG).show();
+            public void onFacebookError(FacebookError error) {
+                Toast.makeText(mActivity, IntlStrings.FACEBOOK_CALL_BACK_ERROR_GENERAL_ERROR + " '" + error.getMessage() + "'", Toast.LENGTH_LONG).show();
                 facebookLoginCallback.onLogicError(error);
             }
 
             public void onError(DialogError e) {
-                Toast.makeText(mActivity, "Sorry, some errors occured. please try again later. '" + e.getMessage() + "'", Toast.LENGTH_LONG).show();
+                Toast.makeText(mActivity, IntlStrings.FACEBOOK_CALL_BACK_ERROR_GENERAL_ERROR + " '" + e.getMessage() + "'", Toast.LENGTH_LONG).show();
                 Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
                 facebookLoginCallback.onLogicError(new Exception(e));
             }
@@ -322,7 +323,7 @@ public class FacebookHandlerImpl implements FacebookHandler {
 
                                 @Override
                                 public void onIOException(IOException e) {
-                                    Toast.makeText(mActivity, "Network error. Please check your internet and try later.", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mActivity, IntlStrings.FACEBOOK_CALL_BACK_ERROR_IO_EXCEPTION, Toast.LENGTH_LONG).show();
                                     Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
                                 }
 
@@ -467,19 +468,19 @@ public class FacebookHandlerImpl implements FacebookHandler {
     private abstract class BaseFacebookCallback implements AsyncFacebookRunner.RequestListener {
 
         public void onIOException(IOException e, Object state) {
-            showToast("Network error. Please check your internet and try later.");
+            showToast(IntlStrings.FACEBOOK_CALL_BACK_ERROR_IO_EXCEPTION);
         }
 
         public void onFileNotFoundException(FileNotFoundException e, Object state) {
-            showToast("Sorry, File/Page not found.");
+            showToast(IntlStrings.FACEBOOK_CALL_BACK_ERROR_FILE_NOT_FOUND);
         }
 
         public void onMalformedURLException(MalformedURLException e, Object state) {
-            showToast("Sorry, Malformed URL error occured.");
+            showToast(IntlStrings.FACEBOOK_CALL_BACK_ERROR_MALFORMED_URL);
         }
 
         public void onFacebookError(FacebookError e, Object state) {
-            showToast("Sorry, Facebook error occured.");
+            showToast(IntlStrings.FACEBOOK_CALL_BACK_ERROR_FACEBOOK_ERROR);
         }
     }
 
