@@ -15,21 +15,23 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrolix.api.entities.InfoBlackjack;
 import com.elrolix.api.entities.Person;
+import com.syronor.game.blackjack.Config;
 import com.syronor.game.blackjack.model.Card;
 import com.syronor.game.blackjack.model.GameState;
+import com.syronor.game.blackjack.view.AppConst;
 import com.syronor.game.blackjack.view.BuyChipsInterface;
 import com.syronor.game.blackjack.view.BuyChipsResponse;
 import com.syronor.game.blackjack.view.FacebookLoginCallback;
 import com.syronor.game.blackjack.view.FacebookPostCallback;
 import com.syronor.game.blackjack.view.FlurryUtil;
 import com.syronor.game.blackjack.view.GameCore;
+import com.syronor.game.blackjack.view.IntlStrings;
 import com.syronor.game.blackjack.view.LoadingOverlayView;
 import com.syronor.game.blackjack.view.screens.MainScreen;
 import com.syronor.game.blackjack.view.screens.MappingUtil;
 import com.syronor.game.blackjack.viewmodel.AwardItemViewModel;
 import com.syronor.game.blackjack.viewmodel.BuyChipsItemCallback;
 import com.syronor.game.blackjack.viewmodel.BuyChipsItemViewModel;
-import com.syronor.game.blackjack.viewmodel.ChipsViewModel;
 import com.syronor.game.blackjack.viewmodel.ChipsViewModelEvents;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel;
 import com.syronor.game.blackjack.viewmodel.PrizeViewModel;
@@ -41,6 +43,7 @@ import com.syronor.game.blackjack.viewmodel.UserViewModelEvents;
 import com.syronor.libs.gdx.animation.Animation;
 import com.syronor.libs.gdx.animation.Frame;
 import com.syronor.libs.gdx.localization.LocalizedAssetManager;
+import com.syronor.libs.gdx.ui2d.BaseActor;
 import com.syronor.libs.gdx.ui2d.BaseGroup;
 import com.syronor.libs.gdx.ui2d.TextActor;
 import com.syronor.libs.gdx.ui2d.TextureRegionActor;
@@ -86,7 +89,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
     private final Sound mSoundWinChips;
     private final Sound mSoundLoseChips;
     private final Sound mSoundMoveChips;
-    private final Sound mSoundSwapChips;
+    private final Sound mSoundSwapCards;
     private final BitmapFont mFontBetChips;
     private final BitmapFont mFontCardInfo;
     private final BitmapFont mFontPrizeInfo;
@@ -236,13 +239,11 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
             // Only a new account gets the first-post award. A returning account gets its stored
             // data and a welcome-back dialog instead.
             if (newPerson) {
-                ChipsViewModel viewModel = mChipsView.getViewModel();
-                int chipsAmount = mChipsView.getViewModel().getChipsAmount();
                 // Adds the first award item's amount to the current balance. For example, 2500
                 // chips plus an award of 1000 becomes 3500.
-                viewModel.setChipsAmount(
+                mChipsView.getViewModel().setChipsAmount(
                         mAwardViewFirstFacebookPost.getViewModel().getAwardItems().get(0).getAwardAmount()
-                                + chipsAmount
+                                + mChipsView.getViewModel().getChipsAmount()
                 );
                 // FacebookHandlerImpl has already uploaded the local stats and put the server's
                 // copy into the user's person, which is result: nothing is left to merge.
@@ -271,7 +272,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
 
                 // Leave out the local starting chips; the local balance already excludes the bets
                 // still on the table
-                bj.setChips(localBJ.getChips() + bj.getChips() - 3000);
+                bj.setChips(localBJ.getChips() + bj.getChips() - Config.INITIAL_CHIPS);
                 bj.setLose(localBJ.getLose() + bj.getLose());
                 bj.setPrizeTotal(localBJ.getPrizeTotal() + bj.getPrizeTotal());
                 bj.setPush(localBJ.getPush() + bj.getPush());
@@ -294,11 +295,9 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
     private final FacebookPostCallback mFbDailyPostCallback = new FacebookPostCallback() {
         @Override
         public void onSuccess(String result) {
-            ChipsViewModel viewModel = mChipsView.getViewModel();
-            int chipsAmount = mChipsView.getViewModel().getChipsAmount();
-            viewModel.setChipsAmount(
+            mChipsView.getViewModel().setChipsAmount(
                     mAwardViewDailyFacebookPost.getViewModel().getAwardItems().get(0).getAwardAmount()
-                            + chipsAmount
+                            + mChipsView.getViewModel().getChipsAmount()
             );
             // The time is recorded after the award is granted, so any later daily check counts
             // from this post.
@@ -336,7 +335,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
         mSoundWinChips = mAssetManager.getSound("win_chips.ogg");
         mSoundLoseChips = mAssetManager.getSound("lose_chips.ogg");
         mSoundMoveChips = mAssetManager.getSound("move_chips.ogg");
-        mSoundSwapChips = mAssetManager.getSound("swap_card.ogg");
+        mSoundSwapCards = mAssetManager.getSound("swap_card.ogg");
 
         // All fonts come from one generator, which is disposed once they are built. The fonts stay
         // valid after that and are disposed in dispose().
@@ -361,7 +360,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
 
         // Restores the saved game state. An empty or unreadable value gives a fresh GameState, so
         // startup never fails on bad saved data.
-        String gateStateJson = GameCore.sPreferencesGameState.getString("GameStateGeneral");
+        String gateStateJson = GameCore.sPreferencesGameState.getString(AppConst.PREFERENCE_KEY_GAME_STATE);
         GameState gameState = null;
         if (!StringUtil.isEmpty(gateStateJson)) {
             try {
@@ -379,7 +378,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
         mUserViewModel = new UserViewModel();
         // Restores the saved user the same way. If there is none, a new person starts with 3000
         // chips, the same figure the Facebook merge subtracts.
-        String userJson = GameCore.sPreferencesGameState.getString("GameStateUserData");
+        String userJson = GameCore.sPreferencesGameState.getString(AppConst.PREFERENCE_KEY_USER_DATA);
         Person person = null;
         if (!StringUtil.isEmpty(userJson)) {
             try {
@@ -392,7 +391,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
         if (person == null) {
             person = new Person();
             InfoBlackjack bj = new InfoBlackjack();
-            bj.setChips(3000);
+            bj.setChips(Config.INITIAL_CHIPS);
             person.getInfoBlackjacks().add(bj);
         }
 
@@ -497,7 +496,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
         mLoadingView = new LoadingOverlayView(assetManager, mTweenManager);
         // The overlay is sized to a 720-wide virtual screen with the device's aspect ratio. For
         // example, a 1080x1920 device gives 720x1280.
-        float w = 720, h = Gdx.graphics.getHeight() * 720 / Gdx.graphics.getWidth();
+        float w = AppConst.BASE_SCREEN_WIDTH, h = Gdx.graphics.getHeight() * AppConst.BASE_SCREEN_WIDTH / Gdx.graphics.getWidth();
         mLoadingView.positionOverlaySize(
                 mLoadingView.getLoadingOverlay().x - w / 2,
                 mLoadingView.getLoadingOverlay().y - h / 2,
@@ -538,7 +537,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         mTxtPrizeEffect.color.a = 0;
                         // With repeatYoyo(4, 0), the 500 ms tween plays five times, alternating
                         // direction, before the next step starts.
-                        Tween tween = Tween.to(mTxtPrizeEffect, 5, 500)
+                        Tween tween = Tween.to(mTxtPrizeEffect, BaseActor.TWEEN_ALPHA, 500)
                                 .target(1)
                                 .repeatYoyo(4, 0);
                         tween.start(mTweenManager).setCallback(new TweenCallback() {
@@ -548,7 +547,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                                 // The starting y is captured so the text can be put back after it
                                 // floats up 150 units, ready for the next prize.
                                 final float y = mTxtPrizeEffect.y;
-                                Tween.to(mTxtPrizeEffect, 2, duration)
+                                Tween.to(mTxtPrizeEffect, BaseActor.TWEEN_Y, duration)
                                         .target(y + 150)
                                         .start(mTweenManager)
                                         .setCallback(new TweenCallback() {
@@ -557,7 +556,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                                                 mTxtPrizeEffect.y = y;
                                             }
                                         });
-                                Tween.to(mTxtPrizeEffect, 5, duration)
+                                Tween.to(mTxtPrizeEffect, BaseActor.TWEEN_ALPHA, duration)
                                         .target(0)
                                         .start(mTweenManager)
                                         .setCallback(new TweenCallback() {
@@ -757,8 +756,8 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
 
                     mViewModel.beginSplit();
 
-                    mSoundSwapChips.play();
-                    Tween.to(mSplitPlayerHandView.getRootActor(), 1, 1000)
+                    mSoundSwapCards.play();
+                    Tween.to(mSplitPlayerHandView.getRootActor(), BaseGroup.TWEEN_X, 1000)
                             .target(PLAYER_SPLIT_CARD_POS_X)
                             .ease(TweenEquations.easeOutQuart)
                             .setCallback(new TweenCallback() {
@@ -954,7 +953,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
 
     @Override
     public void dispose() {
-        mSoundSwapChips.dispose();
+        mSoundSwapCards.dispose();
         mSoundMoveChips.dispose();
         mSoundLoseChips.dispose();
         mSoundWinChips.dispose();
@@ -1042,7 +1041,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
             mBtnDeal.setEnabled(true);
             mBtnDeal.visible = true;
             mBtnDeal.color.a = 0;
-            Tween.to(mBtnDeal, 5, FADE_IN_OUT_DEAL_BUTTON_ANI_DURATION)
+            Tween.to(mBtnDeal, BaseActor.TWEEN_ALPHA, FADE_IN_OUT_DEAL_BUTTON_ANI_DURATION)
                     .target(1).ease(TweenEquations.easeOutQuart)
                     .setCallback(new TweenCallback() {
                         @Override
@@ -1081,34 +1080,33 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
         Timeline.createSequence()
                 .delay(delay)
                 .beginParallel()
-                .push(Tween.to(newCard, 3, animationDuration)
+                .push(Tween.to(newCard, BaseActor.TWEEN_XY, animationDuration)
                         .target(-newCard.width / 2, yPosition)
                         .ease(TweenEquations.easeOutSine))
-                .push(Tween.from(newCard, 6, Math.max(0, animationDuration - 200))
+                .push(Tween.from(newCard, BaseActor.TWEEN_SCALE_XY, Math.max(0, animationDuration - 200))
                         .target(.6f, .6f))
-                .push(Tween.from(newCard, 4, Math.max(0, animationDuration - 200))
+                .push(Tween.from(newCard, BaseActor.TWEEN_ROTATE, Math.max(0, animationDuration - 200))
                         .target(55))
                 .end()
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        // The tween engine's BEGIN callback is 1: the card shows and a random
-                        // issue sound plays.
-                        if (type == 1) {
+                        // On BEGIN the card shows and a random issue sound plays.
+                        if (type == TweenCallback.BEGIN) {
                             newCard.visible = true;
                             int soundIndex = mRandom.nextInt(mSoundIssueCards.size());
                             mSoundIssueCards.get(soundIndex).play();
                         }
 
-                        // The tween engine's COMPLETE callback is 8: the temporary actor is
-                        // removed and the real card goes to the hand.
-                        if (type == 8) {
+                        // On COMPLETE the temporary actor is removed and the real card goes to
+                        // the hand.
+                        if (type == TweenCallback.COMPLETE) {
                             mGroup.removeActor(newCard);
                             handViewToReceiveCard.receiveCard(cardIssued, runAfterAction);
                         }
                     }
                 })
-                .setCallbackTriggers(9)
+                .setCallbackTriggers(TweenCallback.BEGIN | TweenCallback.COMPLETE)
                 .start(mTweenManager);
     }
 
@@ -1207,16 +1205,16 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                     || handView.getViewModel().getHandState() == PlayerHandViewModel.HandState.WIN_NORMAL) {
                 final int winChips = handView.getBet();
                 final int index = i;
-                handView.winChips(0, CPU_CHIP_POS_Y, desX, desY, new Runnable() {
+                handView.winChips(CPU_CHIP_POS_X, CPU_CHIP_POS_Y, desX, desY, new Runnable() {
                     @Override
                     public void run() {
-                        int b = winChips;
+                        int payout = winChips;
                         if (handView.getViewModel().getHandState() == PlayerHandViewModel.HandState.WIN_BLACKJACK) {
                             // Blackjack pays 3:2 using integer division. For example, a 25 bet
                             // pays 37.
-                            b = winChips * 3 / 2;
+                            payout = winChips * 3 / 2;
                         }
-                        mChipsView.alterChipsAmout(b);
+                        mChipsView.alterChipsAmout(payout);
                         if (index == mPlayerHandViews.size() - 1) {
                             mSoundWinChips.play();
                             actionLater.run();
@@ -1234,7 +1232,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                 }
                 // Captured now, because mPlayerHandViews may change before the animation ends.
                 final boolean lastHand = i == mPlayerHandViews.size() - 1;
-                handView.getBackChips(0, CPU_CHIP_POS_Y, new Runnable() {
+                handView.getBackChips(CPU_CHIP_POS_X, CPU_CHIP_POS_Y, new Runnable() {
                     @Override
                     public void run() {
                         if (lastHand) {
@@ -1277,7 +1275,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         // A target-less zero-length tween serves only as a 500 ms timer on the
                         // view's tween manager.
                         Tween.to(null, 5, 0)
-                                .delay(500)
+                                .delay(AUTO_REBET_WAIT)
                                 .setCallback(new TweenCallback() {
                                     @Override
                                     public void onEvent(int type, BaseTween<?> source) {
@@ -1324,7 +1322,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
             }
 
             @Override
-            public void onInceficientChips(int minChips) {
+            public void onInceficientChips(int chipsAmount) {
             }
 
             @Override
@@ -1407,12 +1405,12 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
 
             @Override
             public void onDealerBlackJack() {
-                mCpuHandView.setTextCardInfo("Blackjack");
+                mCpuHandView.setTextCardInfo(IntlStrings.BLACK_JACK);
             }
 
             @Override
             public void onDealerBust() {
-                mCpuHandView.setTextCardInfo("Bust");
+                mCpuHandView.setTextCardInfo(IntlStrings.BUST);
             }
 
             @Override
@@ -1439,7 +1437,7 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
 
             @Override
             public void onSwapSplits() {
-                mSoundSwapChips.play();
+                mSoundSwapCards.play();
                 // The positions are captured before either tween starts, so the two hands swap
                 // places exactly.
                 final float splitHandX = mPlayerHandViews.get(1).getRootActor().x;
@@ -1450,10 +1448,10 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
 
                 Timeline.createSequence()
                         .beginParallel()
-                        .push(Tween.to(mPlayerHandViews.get(1).getRootActor(), 1, 800)
+                        .push(Tween.to(mPlayerHandViews.get(1).getRootActor(), BaseGroup.TWEEN_X, 800)
                                 .target(mainHandX)
                                 .ease(TweenEquations.easeOutSine))
-                        .push(Tween.to(mPlayerHandViews.get(0).getRootActor(), 1, 800)
+                        .push(Tween.to(mPlayerHandViews.get(0).getRootActor(), BaseGroup.TWEEN_X, 800)
                                 .target(splitHandX)
                                 .ease(TweenEquations.easeOutSine))
                         .end()
@@ -1495,10 +1493,10 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
             // The argument is true for the daily-post award and false for the first-post award.
             // The loading overlay goes first so it sits behind the dialog and blocks the table.
             @Override
-            public void onShowFacebookAward(boolean isDailyOrFristPost) {
+            public void onShowFacebookAward(boolean isDailyPost) {
                 showLoading();
 
-                if (isDailyOrFristPost) {
+                if (isDailyPost) {
                     mAwardViewDailyFacebookPost.getRootActor().x =
                             -mAwardViewDailyFacebookPost.getWidth() / 2;
                     mAwardViewDailyFacebookPost.getRootActor().y =
@@ -1528,8 +1526,8 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         @Override
                         public void buy() {
                             mBuyChipsView.getRootActor().remove();
-                            mBuyChipsInterface.buy("chips_10k_1");
-                            FlurryUtil.logBuyChips("chips_10k_1");
+                            mBuyChipsInterface.buy(AppConst.BILLING_ID_CHIPS_10K);
+                            FlurryUtil.logBuyChips(AppConst.BILLING_ID_CHIPS_10K);
                         }
                     };
                     buyChipsItemsViewModels.add(buyChipsItemViewModel);
@@ -1539,8 +1537,8 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         @Override
                         public void buy() {
                             mBuyChipsView.getRootActor().remove();
-                            mBuyChipsInterface.buy("chips_20k");
-                            FlurryUtil.logBuyChips("chips_20k");
+                            mBuyChipsInterface.buy(AppConst.BILLING_ID_CHIPS_20K);
+                            FlurryUtil.logBuyChips(AppConst.BILLING_ID_CHIPS_20K);
                         }
                     };
                     buyChipsItemViewModel.setChips(20000);
@@ -1550,8 +1548,8 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         @Override
                         public void buy() {
                             mBuyChipsView.getRootActor().remove();
-                            mBuyChipsInterface.buy("chips_50k");
-                            FlurryUtil.logBuyChips("chips_50k");
+                            mBuyChipsInterface.buy(AppConst.BILLING_ID_CHIPS_50K);
+                            FlurryUtil.logBuyChips(AppConst.BILLING_ID_CHIPS_50K);
                         }
                     };
                     buyChipsItemViewModel.setChips(50000);
@@ -1561,8 +1559,8 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         @Override
                         public void buy() {
                             mBuyChipsView.getRootActor().remove();
-                            mBuyChipsInterface.buy("chips_100k");
-                            FlurryUtil.logBuyChips("chips_100k");
+                            mBuyChipsInterface.buy(AppConst.BILLING_ID_CHIPS_100K);
+                            FlurryUtil.logBuyChips(AppConst.BILLING_ID_CHIPS_100K);
                         }
                     };
                     buyChipsItemViewModel.setChips(100000);
@@ -1572,8 +1570,8 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
                         @Override
                         public void buy() {
                             mBuyChipsView.getRootActor().remove();
-                            mBuyChipsInterface.buy("chips_1m");
-                            FlurryUtil.logBuyChips("chips_1m");
+                            mBuyChipsInterface.buy(AppConst.BILLING_ID_CHIPS_1M);
+                            FlurryUtil.logBuyChips(AppConst.BILLING_ID_CHIPS_1M);
                         }
                     };
                     buyChipsItemViewModel.setChips(1000000);
@@ -1607,15 +1605,15 @@ public class GameTableView extends BaseView<GameTableViewEvents> implements BuyC
         mBuyChipsView.getRootActor().remove();
         Gdx.app.log("Billing", "Bought item:" + item);
 
-        if (item.equals("chips_10k_1")) {
+        if (item.equals(AppConst.BILLING_ID_CHIPS_10K)) {
             mChipsView.alterChipsAmout(10000);
-        } else if (item.equals("chips_20k")) {
+        } else if (item.equals(AppConst.BILLING_ID_CHIPS_20K)) {
             mChipsView.alterChipsAmout(20000);
-        } else if (item.equals("chips_50k")) {
+        } else if (item.equals(AppConst.BILLING_ID_CHIPS_50K)) {
             mChipsView.alterChipsAmout(50000);
-        } else if (item.equals("chips_100k")) {
+        } else if (item.equals(AppConst.BILLING_ID_CHIPS_100K)) {
             mChipsView.alterChipsAmout(100000);
-        } else if (item.equals("chips_1m")) {
+        } else if (item.equals(AppConst.BILLING_ID_CHIPS_1M)) {
             mChipsView.alterChipsAmout(1000000);
         }
     }
