@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.syronor.libs.gdx.localization.LocalizedAssetManager;
+import com.syronor.libs.gdx.ui2d.BaseActor;
 import com.syronor.libs.gdx.ui2d.BaseGroup;
 import com.syronor.libs.gdx.ui2d.TextureRegionActor;
 import com.syronor.libs.gdx.ui2d.widget.Button;
@@ -36,9 +37,9 @@ public class LoadingOverlayView {
         mRoot.addActor(mSpinner);
 
         int duration = 3000;
-        // Tween type 4 is taken as rotation here; -360 over 3000 ms with linear easing and repeat
-        // -1 gives one clockwise turn every 3 seconds, forever.
-        Tween.to(mSpinner, 4, duration)
+        // -360 over 3000 ms with linear easing and repeat -1 gives one clockwise turn every 3
+        // seconds, forever.
+        Tween.to(mSpinner, BaseActor.TWEEN_ROTATE, duration)
                 .target(-360)
                 .ease(TweenEquations.easeNone)
                 .repeat(-1, 0)

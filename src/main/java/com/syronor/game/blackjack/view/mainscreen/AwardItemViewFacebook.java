@@ -14,7 +14,7 @@ import com.syronor.libs.gdx.ui2d.widget.Button;
  */
 public abstract class AwardItemViewFacebook extends AwardItemViewBase{
     private final BaseGroup mBaseGroup;
-    private final TextureRegionActor mAwardFacebookFirstPostActor;
+    private final TextureRegionActor mAwardImageActor;
     private final Button mButtonAccept;
     private final Button mButtonDecline;
     public AwardItemViewFacebook(
@@ -25,10 +25,10 @@ public abstract class AwardItemViewFacebook extends AwardItemViewBase{
             String awardName, int awardAmount, String textureRegionName) {
         super(assetManager, awardView, awardName, awardAmount);
         mBaseGroup = new BaseGroup();
-        mAwardFacebookFirstPostActor = new TextureRegionActor(mAssetManager.getTextureAtlas("main pack").findRegion(textureRegionName));
-        mBaseGroup.addActor(mAwardFacebookFirstPostActor);
-        mAwardFacebookFirstPostActor.x = 100;
-        mAwardFacebookFirstPostActor.y = 170;
+        mAwardImageActor = new TextureRegionActor(mAssetManager.getTextureAtlas("main pack").findRegion(textureRegionName));
+        mBaseGroup.addActor(mAwardImageActor);
+        mAwardImageActor.x = 100;
+        mAwardImageActor.y = 170;
 
         // The caller's callback runs before the view model is told, so it sees state from before
         // the award is accepted.

@@ -1,5 +1,6 @@
 package com.syronor.game.blackjack.view.mainscreen;
 
+import com.syronor.game.blackjack.Config;
 import com.syronor.libs.gdx.localization.LocalizedAssetManager;
 
 /**
@@ -7,6 +8,6 @@ import com.syronor.libs.gdx.localization.LocalizedAssetManager;
  */
 public class AwardItemViewFacebookDailyPost extends AwardItemViewFacebook{
     public AwardItemViewFacebookDailyPost(LocalizedAssetManager assetManager, AwardView awardView, Runnable acceptAwardCallback, Runnable declineCallback) {
-        super(assetManager, awardView, acceptAwardCallback, declineCallback, "FacebookDailyPost", 2000, "award-fb-daily-post");
+        super(assetManager, awardView, acceptAwardCallback, declineCallback, "FacebookDailyPost", Config.DAILY_FB_POST_REWARD, "award-fb-daily-post");
     }
 }

@@ -1,5 +1,6 @@
 package com.syronor.game.blackjack.view.mainscreen;
 
+import com.syronor.game.blackjack.Config;
 import com.syronor.libs.gdx.localization.LocalizedAssetManager;
 
 /**
@@ -7,6 +8,6 @@ import com.syronor.libs.gdx.localization.LocalizedAssetManager;
  */
 public class AwardItemViewFacebookFristPost extends AwardItemViewFacebook{
     public AwardItemViewFacebookFristPost(LocalizedAssetManager assetManager, AwardView awardView, Runnable acceptAwardCallback, Runnable declineCallback) {
-        super(assetManager, awardView, acceptAwardCallback, declineCallback, "FacebookFirstPost", 5000, "award-fb-first-post");
+        super(assetManager, awardView, acceptAwardCallback, declineCallback, "FacebookFirstPost", Config.FIRST_FB_POST_REWARD, "award-fb-first-post");
     }
 }

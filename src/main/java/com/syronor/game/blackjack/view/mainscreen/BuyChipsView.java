@@ -22,12 +22,12 @@ public class BuyChipsView extends BaseView<BuyChipsItemViewModelEvents>{
     private final List<BuyChipsItemViewModel> mBuyChipsItemsViewModels;
     private final BaseGroup mRoot;
     private final Button mBg;
-    private final Button mButtonAccept;
+    private final Button mButtonCancel;
 
     public BuyChipsView(final LocalizedAssetManager assetManager,
                         BitmapFont itemDescriptionFont,
                         List<BuyChipsItemViewModel> buyChipsItemsViewModels,
-                        final Runnable yesAction) {
+                        final Runnable cancelAction) {
         super(assetManager);
         mBuyChipsItemsViewModels = buyChipsItemsViewModels;
         mRoot = new BaseGroup();
@@ -53,21 +53,20 @@ public class BuyChipsView extends BaseView<BuyChipsItemViewModelEvents>{
         title.x = (mBg.width - title.width) / 2;
         title.y = titleH;
 
-        // Although named for acceptance, it uses the cancel artwork; yesAction may be null, in
-        // which case taps do nothing.
-        mButtonAccept = new Button(assetManager.getTextureAtlas("main pack").findRegion("btn-cancel")) {
+        // cancelAction may be null, in which case taps do nothing.
+        mButtonCancel = new Button(assetManager.getTextureAtlas("main pack").findRegion("btn-cancel")) {
             @Override
             public void onClick() {
-                if (yesAction != null) {
-                    yesAction.run();
+                if (cancelAction != null) {
+                    cancelAction.run();
                 }
             }
         };
-        mButtonAccept.setPressedTextureRegion(assetManager.getTextureAtlas("main pack").findRegion("btn-cancel-pressed"));
-        mRoot.addActor(mButtonAccept);
+        mButtonCancel.setPressedTextureRegion(assetManager.getTextureAtlas("main pack").findRegion("btn-cancel-pressed"));
+        mRoot.addActor(mButtonCancel);
 
-        mButtonAccept.x = (mBg.width - mButtonAccept.width) / 2;
-        mButtonAccept.y = 110;
+        mButtonCancel.x = (mBg.width - mButtonCancel.width) / 2;
+        mButtonCancel.y = 110;
     }
 
     /**
@@ -79,8 +78,7 @@ public class BuyChipsView extends BaseView<BuyChipsItemViewModelEvents>{
         float groupHeight = -1;
 
         for (int i = 0; i < mBuyChipsItemsViewModels.size(); i++) {
-            final BuyChipsItemViewModel viewModel = mBuyChipsItemsViewModels.get(i);
-            BuyChipsItemView buyItemView = new BuyChipsItemView(mAssetManager, itemDescriptionFont, viewModel);
+            BuyChipsItemView buyItemView = new BuyChipsItemView(mAssetManager, itemDescriptionFont, mBuyChipsItemsViewModels.get(i));
 
             if (itemHeight < 0) {
                 itemHeight = buyItemView.getHeight();

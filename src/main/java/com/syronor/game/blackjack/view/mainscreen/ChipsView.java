@@ -3,6 +3,7 @@ package com.syronor.game.blackjack.view.mainscreen;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.syronor.game.blackjack.view.AppConst;
 import com.syronor.game.blackjack.view.FlurryUtil;
 import com.syronor.game.blackjack.view.GameCore;
 import com.syronor.game.blackjack.viewmodel.ChipsViewModel;
@@ -37,8 +38,8 @@ public class ChipsView extends BaseView<ChipsViewModelEvents> {
         // With no stored preference, chips start locked.
         boolean isLock = true;
 
-        if (GameCore.sPreferencesGameState.contains("GameStateLockBetChips")) {
-            isLock = GameCore.sPreferencesGameState.getBoolean("GameStateLockBetChips");
+        if (GameCore.sPreferencesGameState.contains(AppConst.PREFERENCE_KEY_LOCK_BET_CHIPS)) {
+            isLock = GameCore.sPreferencesGameState.getBoolean(AppConst.PREFERENCE_KEY_LOCK_BET_CHIPS);
         }
         // Set before the event listener is registered, so the restored state is not written back
         // to preferences here; button visibility is set by hand below instead.
@@ -109,7 +110,7 @@ public class ChipsView extends BaseView<ChipsViewModelEvents> {
                 mBtnLock.visible = isLock;
                 // Exactly one of the two buttons is visible at any time.
                 mBtnUnlock.visible = !mBtnLock.visible;
-                GameCore.sPreferencesGameState.putBoolean("GameStateLockBetChips", isLock);
+                GameCore.sPreferencesGameState.putBoolean(AppConst.PREFERENCE_KEY_LOCK_BET_CHIPS, isLock);
             }
 
             @Override

@@ -14,9 +14,11 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.syronor.game.blackjack.model.Card;
 import com.syronor.game.blackjack.view.AppConfig;
+import com.syronor.game.blackjack.view.IntlStrings;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModel;
 import com.syronor.game.blackjack.viewmodel.PlayerHandViewModelEvents;
 import com.syronor.libs.gdx.localization.LocalizedAssetManager;
+import com.syronor.libs.gdx.ui2d.BaseActor;
 import com.syronor.libs.gdx.ui2d.BaseGroup;
 import com.syronor.libs.gdx.ui2d.RotateHandler;
 import com.syronor.libs.gdx.ui2d.TextActor;
@@ -215,19 +217,19 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
                 // Other states leave the current label text unchanged.
                 switch (newState) {
                     case WIN_NORMAL:
-                        setTextCardInfo("Win");
+                        setTextCardInfo(IntlStrings.WIN);
                         break;
                     case WIN_BLACKJACK:
-                        setTextCardInfo("Blackjack");
+                        setTextCardInfo(IntlStrings.BLACK_JACK);
                         break;
                     case PUSH:
-                        setTextCardInfo("Push");
+                        setTextCardInfo(IntlStrings.PUSH);
                         break;
                     case LOSE_NORMAL:
-                        setTextCardInfo("Lose");
+                        setTextCardInfo(IntlStrings.LOSE);
                         break;
                     case LOSE_BUST:
-                        setTextCardInfo("Bust");
+                        setTextCardInfo(IntlStrings.BUST);
                         break;
                 }
             }
@@ -287,7 +289,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
 
         // Tween.from with the source point minus the group offset makes the chip start at
         // mChipFrom in the parent's coordinates and land at its jittered place.
-        Tween.from(chipActor, 3, CHIP_MOVE_ANIMATION_DURATION)
+        Tween.from(chipActor, BaseActor.TWEEN_XY, CHIP_MOVE_ANIMATION_DURATION)
                 .target(mChipFromX - mChipsGroup.x, mChipFromY - mChipsGroup.y)
                 .ease(TweenEquations.easeOutQuart)
                 .setCallback(new TweenCallback() {
@@ -333,7 +335,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
             winChipGroup.addActor(actorCopy);
         }
 
-        Tween.to(winChipGroup, 3, CHIP_MOVE_ANIMATION_DURATION)
+        Tween.to(winChipGroup, BaseGroup.TWEEN_XY, CHIP_MOVE_ANIMATION_DURATION)
                 .target(desX, desY)
                 .ease(TweenEquations.easeOutQuart)
                 .setCallback(new TweenCallback() {
@@ -358,7 +360,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
                 mChipsValueText.visible = false;
             }
             mHasChipMoving = true;
-            Tween.to(mChipsGroup, 3, CHIP_MOVE_ANIMATION_DURATION)
+            Tween.to(mChipsGroup, BaseGroup.TWEEN_XY, CHIP_MOVE_ANIMATION_DURATION)
                     .target(desX, desY)
                     .ease(TweenEquations.easeOutQuart)
                     .setCallback(new TweenCallback() {
@@ -426,22 +428,19 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
         updatePositionOfCardInfo();
     }
 
-    /**
-     * Despite its name, this returns the current label text.
-     */
-    public String setTextCardInfo() {
+    public String getTextCardInfo() {
         return mTxtCardInfo.getText().toString();
     }
 
-    public void setTextCardInfoVisibility(boolean boo) {
-        mTxtCardInfo.visible = boo;
-        if (boo) {
+    public void setTextCardInfoVisibility(boolean visible) {
+        mTxtCardInfo.visible = visible;
+        if (visible) {
             updatePositionOfCardInfo();
         }
     }
 
-    public void TextCardInfoVisibility(boolean boo) {
-        mTxtCardInfo.visible = boo;
+    public void TextCardInfoVisibility(boolean visible) {
+        mTxtCardInfo.visible = visible;
     }
 
     @Override
@@ -475,15 +474,14 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
 
         // With a callback the root slides over 500 ms; without one it jumps at once.
         if (actionAfterAction != null) {
-            final Tween tween = Tween.to(mCardRoot, 1, 500)
-                    .target(rootX).start(mTweenManager);
-
-            tween.setCallback(new TweenCallback() {
-                @Override
-                public void onEvent(int type, BaseTween<?> source) {
-                    actionAfterAction.run();
-                }
-            });
+            Tween.to(mCardRoot, BaseGroup.TWEEN_X, 500)
+                    .target(rootX).start(mTweenManager)
+                    .setCallback(new TweenCallback() {
+                        @Override
+                        public void onEvent(int type, BaseTween<?> source) {
+                            actionAfterAction.run();
+                        }
+                    });
         } else {
             mCardRoot.x = rootX;
         }
@@ -585,7 +583,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
             if (firstCard) {
                 mCardRoot.x = cardRootX;
             } else {
-                Tween.to(mCardRoot, 1, 500)
+                Tween.to(mCardRoot, BaseGroup.TWEEN_X, 500)
                         .target(cardRootX)
                         .ease(TweenEquations.easeInOutExpo)
                         .start(mTweenManager);
@@ -601,7 +599,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
                 cardX = (mViewWidth - cardActor.getScaledWidth() - mCardGap) / 2;
             }
             cardActor.x = cardX;
-            Tween.to(cardActor, 1, 500)
+            Tween.to(cardActor, BaseActor.TWEEN_X, 500)
                     .target(toX)
                     .ease(TweenEquations.easeOutExpo)
                     .start(mTweenManager);
@@ -617,7 +615,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
 
             // Tween.from to the current x gives no visible motion since it is read before x
             // changes.
-            Tween.from(mCardRoot, 1, 500)
+            Tween.from(mCardRoot, BaseGroup.TWEEN_X, 500)
                     .target(mCardRoot.x)
                     .ease(TweenEquations.easeOutExpo).start(mTweenManager);
 
@@ -637,7 +635,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
         setViewWidth(mCardInfos.get(0).cardActor.width);
 
         for (int i = 0; i < mCardInfos.size(); i++) {
-            Tween.to(mCardInfos.get(i).cardActor, 1, 500).target(0).start(mTweenManager);
+            Tween.to(mCardInfos.get(i).cardActor, BaseActor.TWEEN_X, 500).target(0).start(mTweenManager);
         }
 
         float rootX = 0;
@@ -645,7 +643,7 @@ public class PlayerHandView extends BaseView<PlayerHandViewEvents> {
             rootX = -mViewWidth / 2;
         }
 
-        Tween.to(mCardRoot, 1, 500).target(rootX).start(mTweenManager)
+        Tween.to(mCardRoot, BaseGroup.TWEEN_X, 500).target(rootX).start(mTweenManager)
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

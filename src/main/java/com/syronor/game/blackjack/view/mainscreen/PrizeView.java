@@ -6,11 +6,11 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.syronor.game.blackjack.viewmodel.PrizeViewModel;
 import com.syronor.game.blackjack.viewmodel.PrizeViewModelEvents;
 import com.syronor.libs.gdx.localization.LocalizedAssetManager;
+import com.syronor.libs.gdx.ui2d.BaseActor;
 import com.syronor.libs.gdx.ui2d.BaseGroup;
 import com.syronor.libs.gdx.ui2d.TextActor;
 import com.syronor.libs.gdx.ui2d.TextureRegionActor;
@@ -64,8 +64,7 @@ public class PrizeView extends BaseView<PrizeViewModelEvents> {
         mPrizeNumberRoot = new BaseGroup();
         mPrizeInfoRoot = new BaseGroup();
 
-        TextureAtlas.AtlasRegion r = mAssetManager.getTextureAtlas("main pack").findRegion("prize-icon");
-        mPrizeIcon = new TextureRegionActor(r) ;
+        mPrizeIcon = new TextureRegionActor(mAssetManager.getTextureAtlas("main pack").findRegion("prize-icon"));
         mPrizeIcon.x = -mPrizeIcon.width/2;
         mRoot.addActor(mPrizeIcon);
 
@@ -114,7 +113,7 @@ public class PrizeView extends BaseView<PrizeViewModelEvents> {
 
     private final PrizeViewModelEvents mViewModelEvents = new PrizeViewModelEvents() {
         @Override
-        public void onPrizeSet(int mPrize, int prizeRangeStart, int prizeRangeEnd, int targetWins, int targetGames) {
+        public void onPrizeSet(int prize, int prizeRangeStart, int prizeRangeEnd, int targetWins, int targetGames) {
             // onTargetReached hides these parts, so a new prize must make them visible again.
             mPrizeInfoRoot.visible = true;
             mPrizeRangeStart.visible = true;
@@ -126,7 +125,7 @@ public class PrizeView extends BaseView<PrizeViewModelEvents> {
             // Opacity starts at zero here so the tween below always runs from fully transparent,
             // even if an earlier tween left it at 1.
             mRoot.color.a = 0;
-            Tween.to(mRoot, 5, 500)
+            Tween.to(mRoot, BaseGroup.TWEEN_ALPHA, 500)
                     .target(1)
                     .start(mTweenManager);
 
@@ -171,7 +170,7 @@ public class PrizeView extends BaseView<PrizeViewModelEvents> {
             mPrizeRangeStart.setText("$" + mViewModel.getPrize());
             //Animate the prize icon, then move the view away and hide it
 
-            Tween.from(mPrizeIcon, 2, duration)
+            Tween.from(mPrizeIcon, BaseActor.TWEEN_Y, duration)
                     .target(50f)
                     .repeat(4, 0)
                     .start(mTweenManager)
@@ -184,7 +183,7 @@ public class PrizeView extends BaseView<PrizeViewModelEvents> {
                             // slides off. The next prize then shows in the original spot.
                             final float x = mRoot.x;
                             final float y = mRoot.y;
-                            Tween.to(mRoot, 3, 500)
+                            Tween.to(mRoot, BaseGroup.TWEEN_XY, 500)
                                     .target(280, -220)
                                     .start(mTweenManager)
                                     .setCallback(new TweenCallback() {

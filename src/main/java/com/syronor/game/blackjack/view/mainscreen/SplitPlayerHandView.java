@@ -42,13 +42,13 @@ public class SplitPlayerHandView extends PlayerHandView {
         //A face-up first card of a split hand is placed directly without animation
         if (getCardCount() == 0) {
             if (card.isFacingUp()) {
-                String cardName = "card-" + card.getSuit().name().toLowerCase() + card.getValue();
+                String cardName = CARD_DASH + card.getSuit().name().toLowerCase() + card.getValue();
                 TextureRegion tr = mAssetManager.getTextureAtlas("main pack").findRegion(cardName);
                 // A missing region is only logged. The actor is still built with a null region.
                 if (tr == null) {
                     Gdx.app.error(TAG, "The texture region of '" + cardName + "' is missing.");
                 }
-                TextureRegion trBack = mAssetManager.getTextureAtlas("main pack").findRegion("card-back");
+                TextureRegion trBack = mAssetManager.getTextureAtlas("main pack").findRegion(CARD_BACK);
                 TextureRegionActor cardActor = new TextureRegionActor(tr);
                 cardActor.setTextureRegionBackFace(trBack);
                 mCardInfos.add(new CardInfo(card, cardActor));

@@ -3,6 +3,7 @@ package com.syronor.game.blackjack.view.mainscreen;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.elrolix.api.entities.Person;
+import com.syronor.game.blackjack.view.IntlStrings;
 import com.syronor.libs.gdx.localization.LocalizedAssetManager;
 import com.syronor.libs.gdx.ui2d.BaseGroup;
 import com.syronor.libs.gdx.ui2d.TextActor;
@@ -42,7 +43,7 @@ public class WelcomeBackView {
         mWelcomInfo.y = mWelcomDialog.height - 340;
         mGroup.addActor(mWelcomInfo);
 
-        String name = "Dear Player";
+        String name = IntlStrings.DEAR_PLAYER;
 
         // The name falls back to "Dear Player" when there is no person, or when both names are
         // empty. One null part is replaced with "", so "Ann" plus null gives "Ann ".
