@@ -142,9 +142,8 @@ public class GameCore extends Game implements BuyChipsResponse, BackKeyObserver 
         super.dispose();
         if(mMainScreen != null) {
             mMainScreen.dispose();
-        }
-        // After the switch render has already disposed the splash.
-        if(mMainScreen == null) {
+        } else {
+            // Once the main screen is up, render has already disposed the splash.
             mSplashScreen.dispose();
         }
     }
